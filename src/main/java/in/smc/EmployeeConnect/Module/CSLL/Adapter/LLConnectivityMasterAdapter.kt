@@ -1,0 +1,49 @@
+package `in`.smc.EmployeeConnect.Module.CSLL.Adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import `in`.smc.EmployeeConnect.DTO.Res.CSLL.LLConnectivityMaster
+import `in`.smc.EmployeeConnect.R
+
+import java.util.ArrayList
+
+/**
+ * Shows each LLConnectivityMaster's connectivityName in a layout_spinner row.
+ */
+class LLConnectivityMasterAdapter(context: Context, models: ArrayList<LLConnectivityMaster>) :
+    RecyclerView.Adapter<LLConnectivityMasterAdapter.TypeViewHolder>() {
+
+    /**
+     * Copies models on construction. Later changes to the caller's list are not shown, and nothing
+     * here updates the copy.
+     */
+    private var locationTypes: List<LLConnectivityMaster> = ArrayList(models)
+    private val mInflater: LayoutInflater = LayoutInflater.from(context)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
+        val itemView = mInflater.inflate(R.layout.layout_spinner, parent, false)
+        return TypeViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
+        holder.bind(locationTypes[position])
+    }
+
+    override fun getItemCount(): Int {
+        return locationTypes.size
+    }
+
+    inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
+
+        fun bind(objectCSLLData: LLConnectivityMaster) {
+            tvText.text = objectCSLLData.connectivityName
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package `in`.smc.EmployeeConnect.Module.CovidSurvey.Adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import `in`.smc.EmployeeConnect.DTO.Res.Comman.DataSource
+import `in`.smc.EmployeeConnect.R
+
+/**
+ * Shows each data source name in a layout_spinner row. The list is copied at construction, so
+ * later changes to `models` are not reflected.
+ */
+class AllDataSourceAdapter(context: Context, models: ArrayList<DataSource>) :
+    RecyclerView.Adapter<AllDataSourceAdapter.TypeViewHolder>() {
+
+    private val mInflater: LayoutInflater = LayoutInflater.from(context)
+    private var locationTypes: List<DataSource> = ArrayList(models)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
+        val view = mInflater.inflate(R.layout.layout_spinner, parent, false)
+        return TypeViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
+        holder.bind(locationTypes[position])
+    }
+
+    override fun getItemCount(): Int {
+        return locationTypes.size
+    }
+
+    inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
+
+        fun bind(objectCSLLData: DataSource) {
+            // The name is read through its Realm accessor.
+            tvText.text = objectCSLLData.`realmGet$DataSource`()
+        }
+    }
+}

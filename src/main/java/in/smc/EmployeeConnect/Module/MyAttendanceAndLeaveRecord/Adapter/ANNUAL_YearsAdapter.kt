@@ -1,0 +1,48 @@
+package `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import `in`.smc.EmployeeConnect.DTO.Res.MyDocuments.AnnualReportFinDTO
+import `in`.smc.EmployeeConnect.R
+
+@Suppress("DEPRECATION")
+class ANNUAL_YearsAdapter(
+    context: Context,
+    models: ArrayList<AnnualReportFinDTO>
+) : RecyclerView.Adapter<ANNUAL_YearsAdapter.TypeViewHolder>() {
+    private val mInflater: LayoutInflater = LayoutInflater.from(context)
+    /**
+     * The list is copied at construction, so later changes to the caller's list are not shown. It
+     * is never null despite its type.
+     */
+    private var locationTypes: List<AnnualReportFinDTO>? = ArrayList(models)
+
+    inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
+
+        fun bind(objectYear: AnnualReportFinDTO) {
+            tvText.text = objectYear.dispFinYear
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
+        // Each financial year is shown as one row of the spinner layout, with its dispFinYear
+        // text.
+        val view = mInflater.inflate(R.layout.layout_spinner, parent, false)
+        return TypeViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
+        holder.bind(locationTypes!![position])
+
+    }
+
+    override fun getItemCount() = locationTypes!!.size
+}

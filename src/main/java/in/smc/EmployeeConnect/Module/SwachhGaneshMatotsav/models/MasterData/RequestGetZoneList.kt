@@ -1,0 +1,6 @@
+package `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.models.MasterData
+
+/**
+ * Declares no fields or members of its own.
+ */
+class RequestGetZoneList

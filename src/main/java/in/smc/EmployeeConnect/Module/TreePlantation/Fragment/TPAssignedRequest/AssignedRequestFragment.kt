@@ -1,0 +1,60 @@
+package `in`.smc.EmployeeConnect.Module.TreePlantation.Fragment.TPAssignedRequest
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import `in`.smc.Base.AppSession
+import `in`.smc.Base.BaseFragment
+import `in`.smc.EmployeeConnect.R
+
+import io.realm.Realm
+
+class AssignedRequestFragment : BaseFragment(){
+
+    override var subServRealm: Realm? = null
+    internal var serviceID: Int = 0
+    private lateinit var textTitle: TextView
+    private lateinit var mRecyclerViewStaff: RecyclerView
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        setHasOptionsMenu(true)
+        if (arguments != null) {
+            // A missing ServiceID key gives 0, and null arguments leave serviceID at its initial
+            // 0, so 0 stands for "no service".
+            serviceID = arguments!!.getInt("ServiceID", 0)
+        }
+
+        return inflater.inflate(R.layout.fragment_tree_plantation_main, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        findViews(view)
+    }
+
+    private fun findViews(view: View) {
+        mRecyclerViewStaff = view.findViewById(`in`.smc.ec.R.id.recyclerView) as RecyclerView
+        textTitle = view.findViewById(`in`.smc.ec.R.id.text_title) as TextView
+
+        mRecyclerViewStaff!!.layoutManager= LinearLayoutManager(activity)
+        mRecyclerViewStaff!!.setHasFixedSize(true)
+
+        // The realm is opened only once per fragment instance; an already assigned realm is reused
+        // as it is.
+        if(subServRealm==null){
+            subServRealm = AppSession.getDeviceRealmDB("APPService.realm")
+        }
+
+        // Called only after the layout manager is set and the realm is available.
+        getSubServiceList(serviceID,mRecyclerViewStaff!!)
+    }
+}
