@@ -16,7 +16,7 @@ import `in`.smc.EmployeeConnect.R
 import io.realm.Realm
 
 class MyDocumentsMainFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     lateinit var mRecyclerViewStaff: RecyclerView
     internal var serviceID = 0

@@ -1,0 +1,46 @@
+package `in`.smc.Base
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import io.realm.Realm
+
+open class BaseFragment : Fragment() {
+
+    /** The realm of `APPService.realm`, which holds the services and their sub-services. */
+    open var subServRealm: Realm? = null
+
+    /** Handles the back button; false leaves it to the activity. */
+    open fun onFragmentBackPressed(): Boolean = false
+
+    /** Lists the sub-services of the service [serviceID] in [recyclerView]. */
+    fun getSubServiceList(serviceID: Int, recyclerView: RecyclerView) {
+        val realm = subServRealm ?: AppSession.getDeviceRealmDB("APPService.realm").also { subServRealm = it }
+        val service = realm.where(ServiceDTO::class.java).equalTo("ServiceID", serviceID).findFirst()
+        recyclerView.adapter = SubServiceAdapter(service?.subServices?.toList() ?: emptyList())
+    }
+
+    private class SubServiceAdapter(private val subServices: List<ServiceDTO>) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).text = subServices[position].serviceName
+        }
+
+        override fun getItemCount() = subServices.size
+    }
+
+    companion object {
+        /** Shows [fragment] in the container [containerId] in place of what it held. */
+        fun replaceFragmentInContainer(fragment: Fragment, containerId: Int, fragmentManager: FragmentManager) {
+            fragmentManager.beginTransaction().replace(containerId, fragment).commit()
+        }
+    }
+}

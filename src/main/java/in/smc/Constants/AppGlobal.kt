@@ -1,0 +1,85 @@
+package `in`.smc.Constants
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.snackbar.Snackbar
+import `in`.smc.Base.AppSession
+import `in`.smc.EmployeeConnect.R
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+object AppGlobal {
+    const val LOGIN_PREFERENCE_NAME = AppSession.SESSION_PREFERENCE_NAME
+    const val KEY_NOTIFICATION_COUNTS = "notificationCounts"
+    const val COVID_HEALTH_PREFERENCE_NAME = "EmpConnectCovidHealthPreference"
+
+    /** Opens this app's page in the Play Store, or on the web where no store app is installed. */
+    @JvmStatic
+    fun redirectToPlayStore(activity: Activity?) {
+        activity ?: return
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://play.google.com/store/apps/details?id=${activity.packageName}")))
+        }
+    }
+
+    @JvmStatic
+    fun showErrorSnackBar(context: Context, message: String?) = showSnackBar(context, message, R.color.color_red)
+
+    @JvmStatic
+    fun showSuccessSnackBar(context: Context, message: String?) = showSnackBar(context, message, R.color.green_600)
+
+    @JvmStatic
+    fun showWarningSnackBar(context: Context, message: String?) = showSnackBar(context, message, R.color.orange_800)
+
+    private fun showSnackBar(context: Context, message: String?, color: Int) {
+        val root: View? = (context as? Activity)?.findViewById(android.R.id.content)
+        if (root == null) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            return
+        }
+        val snackbar = Snackbar.make(root, message ?: "", Snackbar.LENGTH_LONG)
+        snackbar.view.setBackgroundColor(context.resources.getColor(color, null))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.show()
+    }
+
+    @JvmStatic
+    fun displayAlertDialog(activity: Activity, title: String, message: String?) {
+        AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+            .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }.show()
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = AppSession.hideKeyboard(activity)
+
+    @JvmStatic
+    fun getNotificationCounts(context: Context, file: String, key: String): Int =
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, 0)
+
+    /** When the last health report was sent, in milliseconds as text; empty if never. */
+    @JvmStatic
+    fun getLastHealthReportStatusTime(context: Context, file: String, key: String): String =
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "") ?: ""
+
+    /** Shows a server date (`yyyy-MM-dd'T'HH:mm:ss`) as `dd-MM-yyyy hh:mm a`; other text as it is. */
+    @JvmStatic
+    fun parseStringFromDateString(date: String?): String {
+        if (date == null) return ""
+        return try {
+            SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US)
+                .format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date)!!)
+        } catch (e: Exception) {
+            date
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package `in`.smc.Constants
+
+import android.content.Context
+
+/** Reads and writes values in a named preferences file. */
+object PrefConsts {
+    private fun prefs(context: Context, file: String) = context.getSharedPreferences(file, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getStringPref(context: Context, file: String, key: String): String = prefs(context, file).getString(key, "") ?: ""
+
+    @JvmStatic
+    fun setStringPref(context: Context, file: String, key: String, value: String) {
+        prefs(context, file).edit().putString(key, value).apply()
+    }
+
+    @JvmStatic
+    fun getBooleanPref(context: Context, file: String, key: String): Boolean = prefs(context, file).getBoolean(key, false)
+
+    @JvmStatic
+    fun setBooleanPref(context: Context, file: String, key: String, value: Boolean) {
+        prefs(context, file).edit().putBoolean(key, value).apply()
+    }
+
+    @JvmStatic
+    fun clearPref(context: Context, file: String) {
+        prefs(context, file).edit().clear().apply()
+    }
+}

@@ -1,0 +1,23 @@
+package `in`.smc.Constants
+
+/**
+ * The addresses of the city's web services. All of them start from [SERVER_URL], which a run can
+ * set with the system property `smc.server.url`.
+ */
+object WsConstants {
+    private const val DEFAULT_SERVER_URL = "https://www.city-portal.example/"
+
+    @JvmStatic
+    val SERVER_URL: String
+        get() = System.getProperty("smc.server.url", DEFAULT_SERVER_URL)
+
+    private val WS_URL get() = SERVER_URL + "EmployeeConnectWS/"
+
+    val AUTHENTICATE get() = WS_URL + "Authenticate"
+    val LOGOUT_USER get() = WS_URL + "LogoutUser"
+    val FORGOT_PASSWORD get() = WS_URL + "ForgotPassword"
+    val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
+    val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
+    val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"
+    val MY_DOCUMENT_ANNUAL_REPORT_BASE_URL get() = SERVER_URL + "AnnualReports/"
+}

@@ -1,0 +1,6 @@
+package `in`.smc.Util
+
+/** Told which row of a list was tapped. */
+interface RecycleViewClickListener {
+    fun onrecycleClick(pos: Int)
+}

@@ -1,0 +1,59 @@
+package `in`.smc
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import `in`.smc.Base.AppSession
+import `in`.smc.Base.BaseApplication
+import `in`.smc.stubs.StandInServer
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Starts the server stand-in for each test and clears what the app keeps between tests. */
+abstract class AppTestSupport {
+    protected val server get() = shared
+
+    @Before
+    fun resetServerAndApp() {
+        server.reset()
+        BaseApplication.clearAllDatabase()
+        AppSession.nightRoundUser = null
+    }
+
+    companion object {
+        /** One server for all tests: okhttp's shutdown waits on a clock that Robolectric holds still. */
+        private val shared by lazy { StandInServer().also { it.start() } }
+    }
+
+    /** Runs the main looper until [condition] holds, while requests finish on their own threads. */
+    protected fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Takes the next activity started from the app (Robolectric keeps one list for the whole app). */
+    protected fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** Waits for the next activity the app starts, and takes it. */
+    protected fun awaitStarted(activity: Activity): Intent {
+        var started: Intent? = null
+        waitUntil { nextStarted(activity).also { started = it } != null }
+        return started!!
+    }
+
+    protected fun snackbarText(activity: Activity): String? =
+        activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    protected fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    protected fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
+}
