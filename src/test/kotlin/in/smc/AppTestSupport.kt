@@ -5,7 +5,14 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import android.widget.Button
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import com.google.android.material.navigation.NavigationView
+import `in`.smc.EmployeeConnect.Module.Home.Activity.ActivityLogin
+import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
+import `in`.smc.EmployeeConnect.R
+import org.robolectric.Robolectric
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseApplication
 import `in`.smc.stubs.StandInServer
@@ -49,6 +56,18 @@ abstract class AppTestSupport {
         waitUntil { nextStarted(activity).also { started = it } != null }
         return started!!
     }
+
+    /** Signs in as employee 1001 through the login screen and opens the main screen it starts. */
+    protected fun signIn(): MainActivity {
+        val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_empid).setText("1001")
+        login.findViewById<EditText>(R.id.et_password).setText("secret")
+        login.findViewById<Button>(R.id.button_login).performClick()
+        return Robolectric.buildActivity(MainActivity::class.java, awaitStarted(login)).setup().get()
+    }
+
+    protected fun MainActivity.select(id: Int) =
+        onNavigationItemSelected(findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
 
     protected fun snackbarText(activity: Activity): String? =
         activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()

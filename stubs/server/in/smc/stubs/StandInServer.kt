@@ -16,6 +16,7 @@ import java.util.UUID
 class StandInServer : Dispatcher() {
     private val json = ObjectMapper()
     private lateinit var employees: MutableList<ObjectNode>
+    private lateinit var data: ObjectNode
 
     /** Access token → employee number, for each signed-in session. */
     val sessions = mutableMapOf<String, String>()
@@ -25,9 +26,12 @@ class StandInServer : Dispatcher() {
 
     private val server = MockWebServer().also { it.dispatcher = this }
 
+    /** The base address the app is pointed at. */
+    val url: String get() = server.url("/").toString()
+
     /** Loads the records afresh from the data file and forgets every session. */
     fun reset() = synchronized(this) {
-        val data = json.readTree(StandInServer::class.java.getResource("/stand-in-server.json")) as ObjectNode
+        data = json.readTree(StandInServer::class.java.getResource("/stand-in-server.json")) as ObjectNode
         employees = data["employees"].map { it as ObjectNode }.toMutableList()
         sessions.clear()
         devices.clear()
@@ -37,7 +41,6 @@ class StandInServer : Dispatcher() {
     fun start(): String {
         reset()
         server.start()
-        val url = server.url("/").toString()
         System.setProperty("smc.server.url", url)
         return url
     }
@@ -48,6 +51,12 @@ class StandInServer : Dispatcher() {
             "Authenticate" -> authenticate(body["employeeNo"]?.asText(), body["password"]?.asText())
             "LogoutUser" -> logout(body["userId"]?.asLong())
             "ForgotPassword" -> forgotPassword(body["employeeNo"]?.asText(), body["dob"]?.asText())
+            "GetEmployeeServices" -> employeeServices(body["userId"]?.asText())
+            "GetNotifications" -> mapOf("isValid" to true, "statusDescription" to "Success",
+                "data" to data["notifications"].filter { it["employeeNo"].asText() == body["userId"]?.asText() }
+                    .map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
+            "EmployeeConnectPrivacyPolicy" -> return@synchronized MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_END).setHeader("Content-Type", "text/html")
+                .setBody("<html><body><h1>Privacy Policy</h1><p>The app keeps your employee number and session.</p></body></html>")
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -76,6 +85,14 @@ class StandInServer : Dispatcher() {
             "userName" to employee["userName"].asText(),
             "mobileNo" to employee["mobileNo"].asText(),
             "accessToken" to token))
+    }
+
+    /** The services the records give this employee, in the records' order. */
+    private fun employeeServices(userId: String?): Map<String, Any?> {
+        val ids = data["employeeServices"][userId ?: ""]?.map { it.asInt() }
+            ?: return mapOf("isValid" to false, "statusDescription" to "No services for employee $userId")
+        return mapOf("isValid" to true, "statusDescription" to "Success",
+            "data" to data["services"].filter { it["ServiceID"].asInt() in ids })
     }
 
     private fun logout(userId: Long?): Map<String, Any?> {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.R
 import io.realm.Realm
 
 open class BaseFragment : Fragment() {
@@ -25,19 +26,24 @@ open class BaseFragment : Fragment() {
         recyclerView.adapter = SubServiceAdapter(service?.subServices?.toList() ?: emptyList())
     }
 
-    private class SubServiceAdapter(private val subServices: List<ServiceDTO>) :
+    private inner class SubServiceAdapter(private val subServices: List<ServiceDTO>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_service, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = subServices[position].serviceName
+            val subService = subServices[position]
+            holder.itemView.findViewById<TextView>(R.id.text_service_name).text = subService.serviceName
+            holder.itemView.setOnClickListener { SUB_SERVICE_SCREENS[subService.serviceID]?.invoke(this@BaseFragment) }
         }
 
         override fun getItemCount() = subServices.size
     }
 
     companion object {
+        /** What a tap on each sub-service opens, by sub-service id, as its module's code names it. */
+        val SUB_SERVICE_SCREENS: Map<Int, (Fragment) -> Unit> = mapOf()
+
         /** Shows [fragment] in the container [containerId] in place of what it held. */
         fun replaceFragmentInContainer(fragment: Fragment, containerId: Int, fragmentManager: FragmentManager) {
             fragmentManager.beginTransaction().replace(containerId, fragment).commit()

@@ -40,15 +40,8 @@ class SignInTest : AppTestSupport() {
         return login
     }
 
-    private fun signIn(): MainActivity {
-        return Robolectric.buildActivity(MainActivity::class.java, awaitStarted(login("1001", "secret"))).setup().get()
-    }
-
     private fun MainActivity.header(id: Int) =
         findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<TextView>(id).text.toString()
-
-    private fun MainActivity.select(id: Int) =
-        onNavigationItemSelected(findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))
 
     @Test
     fun signInOpensMainWithTheEmployeeInTheDrawerHeader() {

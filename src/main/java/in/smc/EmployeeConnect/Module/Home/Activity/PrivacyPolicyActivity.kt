@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar
 
 import `in`.smc.Base.AppSession
 import `in`.smc.Constants.AppGlobal
+import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.IconFont.IconDrawable
 import `in`.smc.Util.IconFont.fonts.FontAwesomeIcons
@@ -169,7 +170,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             }
-            webView.loadUrl("https://www.city-portal.example/EServices/EmployeeConnectPrivacyPolicy")
+            webView.loadUrl(WsConstants.PRIVACY_POLICY)
         } catch (e: Exception) {
             AppGlobal.showErrorSnackBar(
                 this,

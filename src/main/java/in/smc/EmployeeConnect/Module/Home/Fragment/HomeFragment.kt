@@ -1,19 +1,114 @@
 package `in`.smc.EmployeeConnect.Module.Home.Fragment
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
+import `in`.smc.Constants.AppGlobal
+import `in`.smc.Constants.WsConstants
+import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
+import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
+import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResServiceList
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
+import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.R
+import `in`.smc.WebServices.AsyncPostRequest
+import `in`.smc.WebServices.ProgressMeta
 
-/** The home screen of MainActivity. */
+/** The home screen of MainActivity: the services of the signed-in employee, each opening its module. */
 class HomeFragment : BaseFragment() {
 
     /** Set from MainActivity's `DISPLAY_FLAG_DIALOG_RATH_LOCATION` extra. */
     private var rathLiveLocationFlag = 0
+    private lateinit var recyclerView: RecyclerView
 
     fun setRathLiveLocationFlag(flag: Int) {
         rathLiveLocationFlag = flag
     }
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        if (subServRealm == null) subServRealm = AppSession.getDeviceRealmDB("APPService.realm")
+        showServices()
+        loadServices()
+        return view
+    }
+
+    private fun showServices() {
+        val services = subServRealm!!.where(ServiceDTO::class.java).findAll()
+        myDocumentServiceDTO = services.firstOrNull { it.serviceID == MY_DOCUMENTS_SERVICE_ID }
+        recyclerView.adapter = ServiceAdapter(services.toList())
+    }
+
+    /** Fetches the employee's services and keeps them in `APPService.realm` in place of the old ones. */
+    private fun loadServices() {
+        val activity = requireActivity()
+        AsyncPostRequest<ResServiceList>(activity, WsConstants.GET_EMPLOYEE_SERVICES, ReqLoginObj(AppSession.getUserId()),
+            ResServiceList::class.java, ProgressMeta(true, false, getString(R.string.processing)),
+            object : AsyncPostRequest.OnTaskCompleted {
+                override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                    if (!isAdded) return
+                    val response = result as? ResServiceList
+                    if (response == null || !response.isValid) {
+                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
+                        return
+                    }
+                    val realm = subServRealm!!
+                    realm.beginTransaction()
+                    realm.delete(ServiceDTO::class.java)
+                    response.data?.forEach { realm.copyToRealmOrUpdate(it) }
+                    realm.commitTransaction()
+                    showServices()
+                }
+
+                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
+                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
+                }
+            }).execute()
+    }
+
+    /** Opens the module of [service] with its id and name. */
+    private fun openService(service: ServiceDTO) {
+        val module = SERVICE_ACTIVITIES[service.serviceID]
+        if (module == null) {
+            AppGlobal.showErrorSnackBar(requireActivity(), "${service.serviceName} is not available in this version")
+            return
+        }
+        startActivity(Intent(requireActivity(), module)
+            .putExtra("ServiceID", service.serviceID).putExtra("ServiceName", service.serviceName))
+    }
+
+    private inner class ServiceAdapter(private val services: List<ServiceDTO>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_service, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            holder.itemView.findViewById<TextView>(R.id.text_service_name).text = services[position].serviceName
+            holder.itemView.setOnClickListener { openService(services[position]) }
+        }
+
+        override fun getItemCount() = services.size
+    }
+
     companion object {
+        const val MY_DOCUMENTS_SERVICE_ID = 36
+
+        /** The module that each service id opens; each module joins when it comes into the build. */
+        val SERVICE_ACTIVITIES: Map<Int, Class<out Activity>> = mapOf(
+            MY_DOCUMENTS_SERVICE_ID to MyDocumentsActivity::class.java,
+            37 to MyAttandanceAndLeaveActivity::class.java,
+        )
+
         /** The My Documents service of the signed-in employee, which the drawer's My Documents item opens. */
         var myDocumentServiceDTO: ServiceDTO? = null
     }

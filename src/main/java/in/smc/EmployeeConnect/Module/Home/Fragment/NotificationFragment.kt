@@ -1,9 +1,67 @@
 package `in`.smc.EmployeeConnect.Module.Home.Fragment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
+import `in`.smc.Constants.AppGlobal
+import `in`.smc.Constants.WsConstants
+import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
+import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
+import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResNotificationList
+import `in`.smc.EmployeeConnect.Module.Home.Adapter.NotificationAdapter
+import `in`.smc.EmployeeConnect.R
+import `in`.smc.Util.Gcm.ObjNotification
 import `in`.smc.Util.RecycleViewClickListener
+import `in`.smc.WebServices.AsyncPostRequest
+import `in`.smc.WebServices.ProgressMeta
 
-/** The employee's notifications. */
+/** The notifications sent to the employee; a tap shows the whole of one. */
 class NotificationFragment : BaseFragment(), RecycleViewClickListener {
-    override fun onrecycleClick(pos: Int) {}
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var textEmpty: TextView
+    private var notifications = ArrayList<ObjNotification>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_notification, container, false)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        textEmpty = view.findViewById(R.id.text_empty)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        loadNotifications()
+        return view
+    }
+
+    private fun loadNotifications() {
+        val activity = requireActivity()
+        AsyncPostRequest<ResNotificationList>(activity, WsConstants.GET_NOTIFICATIONS, ReqLoginObj(AppSession.getUserId()),
+            ResNotificationList::class.java, ProgressMeta(true, false, getString(R.string.processing)),
+            object : AsyncPostRequest.OnTaskCompleted {
+                override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                    if (!isAdded) return
+                    val response = result as? ResNotificationList
+                    if (response == null || !response.isValid) {
+                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
+                        return
+                    }
+                    notifications = response.data ?: ArrayList()
+                    recyclerView.adapter = NotificationAdapter(activity, this@NotificationFragment, notifications)
+                    textEmpty.visibility = if (notifications.isEmpty()) View.VISIBLE else View.GONE
+                }
+
+                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
+                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
+                }
+            }).execute()
+    }
+
+    override fun onrecycleClick(pos: Int) {
+        val notification = notifications[pos]
+        AppGlobal.displayAlertDialog(requireActivity(), notification.title ?: "",
+            listOfNotNull(notification.shortDesc, notification.longDesc).joinToString("\n"))
+    }
 }

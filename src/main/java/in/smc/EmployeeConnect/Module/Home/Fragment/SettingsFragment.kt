@@ -80,7 +80,7 @@ class SettingsFragment : Fragment() {
         val appFooterView = activity!!.layoutInflater.inflate(R.layout.lay_setting_footer, null)
         // The footer is attached before the adapter is set, because older ListView versions reject
         // addFooterView after setAdapter.
-        listSettings.addFooterView(appFooterView)
+        listSettings.addFooterView(appFooterView, null, false)
 
         lblSettingFooterAppVersion = appFooterView.findViewById(R.id.lblSettingFooterAppVersion)
         lblSettingFooterAppVersion.text = "v 3.0.7"
