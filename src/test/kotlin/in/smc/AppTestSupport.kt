@@ -5,7 +5,9 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.navigation.NavigationView
@@ -57,14 +59,23 @@ abstract class AppTestSupport {
         return started!!
     }
 
-    /** Signs in as employee 1001 through the login screen and opens the main screen it starts. */
-    protected fun signIn(): MainActivity {
+    /** Signs in through the login screen and opens the main screen it starts. */
+    protected fun signIn(employeeNo: String = "1001", password: String = "secret"): MainActivity {
         val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_empid).setText("1001")
-        login.findViewById<EditText>(R.id.et_password).setText("secret")
+        login.findViewById<EditText>(R.id.et_empid).setText(employeeNo)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<Button>(R.id.button_login).performClick()
         return Robolectric.buildActivity(MainActivity::class.java, awaitStarted(login)).setup().get()
     }
+
+    /** Lays out a list and gives its rows. */
+    protected fun RecyclerView.rows(): List<View> {
+        measure(0, 0)
+        layout(0, 0, 1080, 5000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    protected fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     protected fun MainActivity.select(id: Int) =
         onNavigationItemSelected(findViewById<NavigationView>(R.id.nav_view).menu.findItem(id))

@@ -43,7 +43,7 @@ class PdfRendererView @JvmOverloads constructor(context: Context, attrs: Attribu
         statusListener?.onDownloadStart()
         Thread {
             try {
-                val file = File(context.cacheDir, "pdf_${url.hashCode()}.pdf")
+                val file = File(context.cacheDir, url.substringAfterLast('/'))
                 OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
                     val body = response.body!!
@@ -63,7 +63,10 @@ class PdfRendererView @JvmOverloads constructor(context: Context, attrs: Attribu
                         }
                     }
                 }
-                main.post { show(file) }
+                main.post {
+                    statusListener?.onDownloadSuccess()
+                    show(file)
+                }
             } catch (e: Exception) {
                 main.post { statusListener?.onError(e) }
             }
@@ -82,10 +85,10 @@ class PdfRendererView @JvmOverloads constructor(context: Context, attrs: Attribu
                         pages.addView(ImageView(context).apply { setImageBitmap(bitmap); adjustViewBounds = true })
                     }
                 }
-                statusListener?.onDownloadSuccess()
                 statusListener?.onPageChanged(if (renderer.pageCount > 0) 1 else 0, renderer.pageCount)
             }
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
+            // Robolectric has no PDF engine behind PdfRenderer, so there the pages fail here.
             statusListener?.onError(e)
         }
     }

@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
+import okio.Buffer
 import java.util.UUID
 
 class StandInServer : Dispatcher() {
@@ -47,7 +48,9 @@ class StandInServer : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val body = request.body.readUtf8().let { if (it.isBlank()) json.createObjectNode() else json.readTree(it) }
-        val answer: Any? = when (request.path?.substringAfterLast('/')) {
+        val path = request.path ?: ""
+        if (path.startsWith("/AnnualReports/")) return@synchronized annualReport(path)
+        val answer: Any? = when (path.substringAfterLast('/')) {
             "Authenticate" -> authenticate(body["employeeNo"]?.asText(), body["password"]?.asText())
             "LogoutUser" -> logout(body["userId"]?.asLong())
             "ForgotPassword" -> forgotPassword(body["employeeNo"]?.asText(), body["dob"]?.asText())
@@ -57,6 +60,21 @@ class StandInServer : Dispatcher() {
                     .map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
             "EmployeeConnectPrivacyPolicy" -> return@synchronized MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_END).setHeader("Content-Type", "text/html")
                 .setBody("<html><body><h1>Privacy Policy</h1><p>The app keeps your employee number and session.</p></body></html>")
+            "GetEmployeeMasterDetails" -> employeeDetails(body["empNo"]?.asText(), "EmpMasterData") { employee ->
+                listOf("Employee Master Details", "Employee No: ${employee["employeeNo"].asText()}",
+                    "Name: ${employee["userName"].asText()}", "Designation: ${employee["designation"].asText()}",
+                    "Date of Birth: ${employee["dob"].asText()}", "Mobile: ${employee["mobileNo"].asText()}")
+            }
+            "GetEmployeeFamilyDetails" -> employeeDetails(body["empNo"]?.asText(), "EmpFamilyData") { employee ->
+                employee["family"].takeIf { it.size() > 0 }?.let { family ->
+                    listOf("Family Details of ${employee["userName"].asText()}") +
+                        family.map { "${it["relation"].asText()}: ${it["name"].asText()}, born ${it["dob"].asText()}" }
+                }
+            }
+            "GetFinancialYears" -> mapOf("isValid" to true, "statusDescription" to "Success") +
+                data["financialYears"].fields().asSequence().associate { (list, years) ->
+                    list to years.map { mapOf("dispFinYear" to it.asText()) }
+                }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -95,6 +113,23 @@ class StandInServer : Dispatcher() {
             "data" to data["services"].filter { it["ServiceID"].asInt() in ids })
     }
 
+    /** An employee's details as a PDF file, or status 1 with a message when there are none. */
+    private fun employeeDetails(employeeNo: String?, field: String, lines: (ObjectNode) -> List<String>?): Map<String, Any?> {
+        val employee = employee(employeeNo)
+        val text = employee?.let(lines)
+            ?: return mapOf("data" to mapOf("status" to 1, "statusMessage" to "No record found for employee $employeeNo"))
+        return mapOf("data" to mapOf("status" to 0, field to pdf(text)))
+    }
+
+    /** The credit society's annual report of a year on record, as a PDF file. */
+    private fun annualReport(path: String): MockResponse {
+        val year = path.removePrefix("/AnnualReports/").substringBefore('/')
+        val response = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
+        if (data["financialYears"]["annualReportYears"].none { it.asText() == year }) return response.setResponseCode(404)
+        return response.setHeader("Content-Type", "application/pdf")
+            .setBody(Buffer().write(pdf(listOf("Credit Society Annual Report $year"))))
+    }
+
     private fun logout(userId: Long?): Map<String, Any?> {
         val signedIn = sessions.entries.filter { it.value == userId?.toString() }
         if (signedIn.isEmpty()) return mapOf("isValid" to false, "statusDescription" to "No session for employee $userId")
@@ -109,5 +144,28 @@ class StandInServer : Dispatcher() {
         val mobile = employee["mobileNo"].asText()
         return mapOf("data" to mapOf("msg" to "Your password has been sent to your registered mobile number ******${mobile.takeLast(4)}"),
             "statusDescription" to "Success")
+    }
+
+    companion object {
+        /** A one-page PDF file that shows [lines] of text. */
+        fun pdf(lines: List<String>): ByteArray {
+            val text = lines.joinToString(" 0 -20 Td ") { "(" + it.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj" }
+            val content = "BT /F1 14 Tf 50 800 Td $text ET"
+            val objects = listOf(
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length ${content.length} >>\nstream\n$content\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+            val out = StringBuilder("%PDF-1.4\n")
+            val offsets = objects.mapIndexed { index, body ->
+                out.length.also { out.append("${index + 1} 0 obj\n$body\nendobj\n") }
+            }
+            val xref = out.length
+            out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+            offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+            out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+            return out.toString().toByteArray(Charsets.ISO_8859_1)
+        }
     }
 }

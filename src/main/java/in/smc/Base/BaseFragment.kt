@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
 import `in`.smc.EmployeeConnect.R
 import io.realm.Realm
 
@@ -42,7 +44,11 @@ open class BaseFragment : Fragment() {
 
     companion object {
         /** What a tap on each sub-service opens, by sub-service id, as its module's code names it. */
-        val SUB_SERVICE_SCREENS: Map<Int, (Fragment) -> Unit> = mapOf()
+        val SUB_SERVICE_SCREENS: Map<Int, (Fragment) -> Unit> = mapOf(
+            361 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeMasterDetails() },
+            362 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeFamilyDetails() },
+            363 to { fragment -> showAnnualReportYears(fragment.requireActivity()) },
+        )
 
         /** Shows [fragment] in the container [containerId] in place of what it held. */
         fun replaceFragmentInContainer(fragment: Fragment, containerId: Int, fragmentManager: FragmentManager) {

@@ -22,5 +22,6 @@ object WsConstants {
     val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
     val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
     val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"
+    val GET_FINANCIAL_YEARS get() = WS_URL + "GetFinancialYears"
     val MY_DOCUMENT_ANNUAL_REPORT_BASE_URL get() = SERVER_URL + "AnnualReports/"
 }

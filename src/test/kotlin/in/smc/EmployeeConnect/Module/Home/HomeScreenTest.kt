@@ -35,17 +35,9 @@ class HomeScreenTest : AppTestSupport() {
 
     private fun MainActivity.list(): RecyclerView = findViewById<View>(R.id.content_activity_main).findViewById(R.id.recyclerView)
 
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0)
-        layout(0, 0, 1080, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun homeWithServices(): MainActivity {
         val main = signIn()
-        waitUntil { main.list().adapter?.itemCount == 3 }
+        waitUntil { main.list().adapter?.itemCount == 4 }
         return main
     }
 
@@ -53,7 +45,7 @@ class HomeScreenTest : AppTestSupport() {
     fun theHomeListOpensEachServicesModuleWithItsIdAndName() {
         val main = homeWithServices()
         val rows = main.list().rows()
-        assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI"),
+        assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI", "Manage Leave"),
             rows.map { it.text(R.id.text_service_name) })
 
         rows[1].performClick()
@@ -78,7 +70,7 @@ class HomeScreenTest : AppTestSupport() {
         main.list().rows()[0].performClick()
         val documents = Robolectric.buildActivity(MyDocumentsActivity::class.java, nextStarted(main)).setup().get()
         val subServices = documents.findViewById<RecyclerView>(R.id.recyclerView).rows()
-        assertEquals(listOf("Employee Master Details", "Family Details"), subServices.map { it.text(R.id.text_service_name) })
+        assertEquals(listOf("Employee Master Details", "Family Details", "Credit Society Annual Report"), subServices.map { it.text(R.id.text_service_name) })
     }
 
     private fun service(json: String) = AsyncPostRequest.MAPPER.readValue(json, ServiceDTO::class.java)

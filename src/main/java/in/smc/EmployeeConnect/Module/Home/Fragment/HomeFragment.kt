@@ -17,6 +17,7 @@ import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
 import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResServiceList
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.ManageLeave.Activity.ManageLeaveHomeActivity
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.R
@@ -107,6 +108,7 @@ class HomeFragment : BaseFragment() {
         val SERVICE_ACTIVITIES: Map<Int, Class<out Activity>> = mapOf(
             MY_DOCUMENTS_SERVICE_ID to MyDocumentsActivity::class.java,
             37 to MyAttandanceAndLeaveActivity::class.java,
+            50 to ManageLeaveHomeActivity::class.java,
         )
 
         /** The My Documents service of the signed-in employee, which the drawer's My Documents item opens. */
