@@ -17,13 +17,21 @@ import java.util.UUID
 class StandInServer : Dispatcher() {
     private val json = ObjectMapper()
     private lateinit var employees: MutableList<ObjectNode>
-    private lateinit var data: ObjectNode
+    /** The records, as loaded from the data file and changed since. */
+    lateinit var data: ObjectNode
+        private set
 
     /** Access token → employee number, for each signed-in session. */
     val sessions = mutableMapOf<String, String>()
 
     /** The devices registered, as the app sent them. */
     val devices = mutableListOf<Map<String, Any?>>()
+
+    /** The meetings checked in to and not yet checked out of. */
+    private val checkedIn = mutableSetOf<Int>()
+
+    /** Employee number → the day (yyyy-MM-dd) and status of the last health report. */
+    val healthReports = mutableMapOf<String, Pair<String, String>>()
 
     private val server = MockWebServer().also { it.dispatcher = this }
 
@@ -36,6 +44,8 @@ class StandInServer : Dispatcher() {
         employees = data["employees"].map { it as ObjectNode }.toMutableList()
         sessions.clear()
         devices.clear()
+        checkedIn.clear()
+        healthReports.clear()
     }
 
     /** Starts the server with fresh records and points the app at it; returns its base address. */
@@ -75,6 +85,16 @@ class StandInServer : Dispatcher() {
                 data["financialYears"].fields().asSequence().associate { (list, years) ->
                     list to years.map { mapOf("dispFinYear" to it.asText()) }
                 }
+            "GetUserMeetingList" -> mapOf("isValid" to true, "meetingList" to data["meetings"].map {
+                (it.deepCopy() as ObjectNode).apply { remove("qrCode") }
+            })
+            "UserCheckIn", "UserCheckOut" ->
+                checkInOut(body["meetingId"]?.asInt(), body["QRCode"]?.asText(), path.endsWith("UserCheckIn"))
+            "GetTeamMembers" -> mapOf("isValid" to true, "data" to team(body["userId"]?.asText()).map { member ->
+                mapOf("employeeNo" to member, "employeeName" to employee(member)?.get("userName")?.asText(),
+                    "lastReportDate" to healthReports[member]?.first)
+            })
+            "SubmitHealthReport" -> healthReport(body["userId"]?.asText(), body["employeeNo"]?.asText(), body["healthStatus"]?.asText())
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -128,6 +148,31 @@ class StandInServer : Dispatcher() {
         if (data["financialYears"]["annualReportYears"].none { it.asText() == year }) return response.setResponseCode(404)
         return response.setHeader("Content-Type", "application/pdf")
             .setBody(Buffer().write(pdf(listOf("Credit Society Annual Report $year"))))
+    }
+
+    private fun checkInOut(meetingId: Int?, qrCode: String?, checkIn: Boolean): Map<String, Any?> {
+        val meeting = data["meetings"].firstOrNull { it["meetingId"].asInt() == meetingId }
+        fun answer(done: Boolean, message: String) =
+            mapOf("isValid" to true, "data" to mapOf("messageType" to if (done) "1" else "0", "message" to message))
+        return when {
+            meeting == null || meeting["qrCode"].asText() != qrCode ->
+                answer(false, "This QR code does not belong to the selected meeting")
+            checkIn && !checkedIn.add(meetingId!!) -> answer(false, "You have already checked in to ${meeting["committeeDescription"].asText()}")
+            !checkIn && !checkedIn.remove(meetingId!!) -> answer(false, "You have not checked in to ${meeting["committeeDescription"].asText()}")
+            else -> answer(true, "${if (checkIn) "Checked in to" else "Checked out of"} ${meeting["committeeDescription"].asText()}")
+        }
+    }
+
+    private fun team(userId: String?) = data["teams"][userId ?: ""]?.map { it.asText() } ?: emptyList()
+
+    /** Stores a day's health report of the employee, or of a member of the employee's team. */
+    private fun healthReport(userId: String?, employeeNo: String?, status: String?): Map<String, Any?> {
+        if (employeeNo != userId && employeeNo !in team(userId))
+            return mapOf("isValid" to false, "statusDescription" to "Employee $employeeNo is not in your team")
+        if (status != "FIT" && status != "SYMPTOMS")
+            return mapOf("isValid" to false, "statusDescription" to "Unknown health status $status")
+        healthReports[employeeNo!!] = java.time.LocalDate.now().toString() to status
+        return mapOf("isValid" to true, "statusDescription" to "Health status of employee $employeeNo saved")
     }
 
     private fun logout(userId: Long?): Map<String, Any?> {

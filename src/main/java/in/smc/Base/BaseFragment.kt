@@ -1,15 +1,18 @@
 package `in`.smc.Base
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
+import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
 import io.realm.Realm
 
@@ -20,6 +23,15 @@ open class BaseFragment : Fragment() {
 
     /** Handles the back button; false leaves it to the activity. */
     open fun onFragmentBackPressed(): Boolean = false
+
+    /** A module's home: the list of the sub-services of the service in the argument "ServiceID". */
+    fun subServiceView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        getSubServiceList(arguments?.getInt("ServiceID", 0) ?: 0, recyclerView)
+        return view
+    }
 
     /** Lists the sub-services of the service [serviceID] in [recyclerView]. */
     fun getSubServiceList(serviceID: Int, recyclerView: RecyclerView) {
@@ -48,6 +60,7 @@ open class BaseFragment : Fragment() {
             361 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeMasterDetails() },
             362 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeFamilyDetails() },
             363 to { fragment -> showAnnualReportYears(fragment.requireActivity()) },
+            411 to { fragment -> fragment.startActivity(Intent(fragment.activity, SecretaryGeneralMeetingActivity::class.java)) },
         )
 
         /** Shows [fragment] in the container [containerId] in place of what it held. */

@@ -37,7 +37,7 @@ class HomeScreenTest : AppTestSupport() {
 
     private fun homeWithServices(): MainActivity {
         val main = signIn()
-        waitUntil { main.list().adapter?.itemCount == 4 }
+        waitUntil { main.list().adapter?.itemCount == 5 }
         return main
     }
 
@@ -45,7 +45,8 @@ class HomeScreenTest : AppTestSupport() {
     fun theHomeListOpensEachServicesModuleWithItsIdAndName() {
         val main = homeWithServices()
         val rows = main.list().rows()
-        assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI", "Manage Leave"),
+        assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI", "Manage Leave",
+            "Secretary Attendance"),
             rows.map { it.text(R.id.text_service_name) })
 
         rows[1].performClick()

@@ -20,7 +20,11 @@ import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ManageLeave.Activity.ManageLeaveHomeActivity
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
+import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
+import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
 import `in`.smc.EmployeeConnect.R
+import `in`.smc.Util.DateUtils
 import `in`.smc.WebServices.AsyncPostRequest
 import `in`.smc.WebServices.ProgressMeta
 
@@ -36,7 +40,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
         recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         if (subServRealm == null) subServRealm = AppSession.getDeviceRealmDB("APPService.realm")
@@ -70,12 +74,30 @@ class HomeFragment : BaseFragment() {
                     response.data?.forEach { realm.copyToRealmOrUpdate(it) }
                     realm.commitTransaction()
                     showServices()
+                    checkHealthReport(activity as MainActivity)
                 }
 
                 override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
                     AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
                 }
             }).execute()
+    }
+
+    /**
+     * Employees with the daily health report service see the team report in the drawer and must
+     * send their own report of the day before they use the app.
+     */
+    private fun checkHealthReport(main: MainActivity) {
+        if (subServRealm!!.where(ServiceDTO::class.java).equalTo("ServiceID", HEALTH_REPORT_SERVICE_ID).findFirst() == null) {
+            main.disableHealthReportTeamMemberMenu()
+            return
+        }
+        main.enableHealthReportTeamMemberMenu()
+        val lastReport = AppGlobal.getLastHealthReportStatusTime(main, AppGlobal.COVID_HEALTH_PREFERENCE_NAME, "covidHealthReportTime")
+        if (lastReport.isEmpty() || !DateUtils.isToday(DateUtils.getFormattedDateFromTimestamp(lastReport.toLong()))) {
+            MainActivity.flagHealthReport = true
+            main.openHealthCheckupView()
+        }
     }
 
     /** Opens the module of [service] with its id and name. */
@@ -103,12 +125,15 @@ class HomeFragment : BaseFragment() {
 
     companion object {
         const val MY_DOCUMENTS_SERVICE_ID = 36
+        const val HEALTH_REPORT_SERVICE_ID = 40
 
         /** The module that each service id opens; each module joins when it comes into the build. */
         val SERVICE_ACTIVITIES: Map<Int, Class<out Activity>> = mapOf(
             MY_DOCUMENTS_SERVICE_ID to MyDocumentsActivity::class.java,
             37 to MyAttandanceAndLeaveActivity::class.java,
             50 to ManageLeaveHomeActivity::class.java,
+            HEALTH_REPORT_SERVICE_ID to TeamMemberHealthReportActivity::class.java,
+            41 to SecretaryAttendanceHomeActivity::class.java,
         )
 
         /** The My Documents service of the signed-in employee, which the drawer's My Documents item opens. */

@@ -1,6 +1,79 @@
 package `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Fragment
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
+import `in`.smc.Constants.AppGlobal
+import `in`.smc.Constants.WsConstants
+import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
+import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
+import `in`.smc.EmployeeConnect.DTO.Res.TeamMemberHealthReport.EmployeeHealthReportToMemberDTO
+import `in`.smc.EmployeeConnect.DTO.Res.TeamMemberHealthReport.ResTeamMembers
+import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.ActivitySelfHealthReport
+import `in`.smc.EmployeeConnect.R
+import `in`.smc.WebServices.AsyncPostRequest
+import `in`.smc.WebServices.ProgressMeta
 
-/** The team members whose health status the employee reports. */
-class TeamMemberHealthReportFragment : BaseFragment()
+/** The members of the employee's team; a tap opens the health status form for that member. */
+class TeamMemberHealthReportFragment : BaseFragment() {
+    private lateinit var recyclerView: RecyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadTeamMembers()
+    }
+
+    private fun loadTeamMembers() {
+        val activity = requireActivity()
+        AsyncPostRequest<ResTeamMembers>(activity, WsConstants.GET_TEAM_MEMBERS, ReqLoginObj(AppSession.getUserId()),
+            ResTeamMembers::class.java, ProgressMeta(true, false, getString(R.string.processing)),
+            object : AsyncPostRequest.OnTaskCompleted {
+                override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                    if (!isAdded) return
+                    val response = result as? ResTeamMembers
+                    if (response == null || !response.isValid) {
+                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
+                        return
+                    }
+                    recyclerView.adapter = MemberAdapter(response.data ?: ArrayList())
+                }
+
+                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
+                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
+                }
+            }).execute()
+    }
+
+    private inner class MemberAdapter(private val members: List<EmployeeHealthReportToMemberDTO>) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_team_member, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val member = members[position]
+            holder.itemView.findViewById<TextView>(R.id.text_member_name).text = "${member.employeeName} (${member.employeeNo})"
+            holder.itemView.findViewById<TextView>(R.id.text_last_report).text =
+                "Last report: ${member.lastReportDate ?: "none"}"
+            holder.itemView.setOnClickListener {
+                startActivity(Intent(requireActivity(), ActivitySelfHealthReport::class.java)
+                    .putExtra("flagTeamMember", true).putExtra("empDetails", member))
+            }
+        }
+
+        override fun getItemCount() = members.size
+    }
+}
