@@ -30,6 +30,9 @@ class StandInServer : Dispatcher() {
     /** The meetings checked in to and not yet checked out of. */
     private val checkedIn = mutableSetOf<Int>()
 
+    /** Employee number → when the employee last reviewed the escalated complaints. */
+    val lastReviews = mutableMapOf<String, String>()
+
     /** Employee number → the day (yyyy-MM-dd) and status of the last health report. */
     val healthReports = mutableMapOf<String, Pair<String, String>>()
 
@@ -46,6 +49,7 @@ class StandInServer : Dispatcher() {
         devices.clear()
         checkedIn.clear()
         healthReports.clear()
+        lastReviews.clear()
     }
 
     /** Starts the server with fresh records and points the app at it; returns its base address. */
@@ -95,6 +99,22 @@ class StandInServer : Dispatcher() {
                     "lastReportDate" to healthReports[member]?.first)
             })
             "SubmitHealthReport" -> healthReport(body["userId"]?.asText(), body["employeeNo"]?.asText(), body["healthStatus"]?.asText())
+            "GetEscalationReport" -> mapOf("escalationReport" to mapOf(
+                "lastReviewDateTime" to (lastReviews[body["userId"]?.asText()] ?: "Not Review Yet"),
+                "escalationReports" to (data["escalations"][body["escLevel"]?.asText() ?: ""] ?: json.createArrayNode())))
+            "ReviewComplaint" -> {
+                val reviewDate = body["reviewDate"]?.asText() ?: ""
+                if (body["remark"]?.asText().isNullOrBlank()) mapOf("statusDescription" to "A review needs a remark", "data" to "")
+                else {
+                    lastReviews[body["userId"].asText()] = reviewDate
+                    mapOf("statusDescription" to "Review of ${body["tL1"].asInt()} pending complaints submitted", "data" to reviewDate)
+                }
+            }
+            "GetComplaintList" -> mapOf("isValid" to true, "data" to data["complaints"].filter {
+                it["employeeNo"].asText() == body["userId"]?.asText() && it["status"].asText() == body["status"]?.asText()
+            }.map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
+            "GetMeetingAgenda" -> mapOf("agendaList" to data["agenda"].filter { it["employeeNo"].asText() == body["employeeNo"]?.asText() }
+                .map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)

@@ -38,6 +38,9 @@ object AppSession {
     fun getUserId(): Long = preferences.getInt("UserId", 0).toLong()
 
     @JvmStatic
+    fun getUserEscLevel(): Int = preferences.getInt("EscLevel", 0)
+
+    @JvmStatic
     fun getUserName(): String = preferences.getString("UserName", "") ?: ""
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package `in`.smc.Base
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.Agenda.Fragment.AgendaListFragment
+import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
+import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
@@ -36,8 +41,19 @@ open class BaseFragment : Fragment() {
     /** Lists the sub-services of the service [serviceID] in [recyclerView]. */
     fun getSubServiceList(serviceID: Int, recyclerView: RecyclerView) {
         val realm = subServRealm ?: AppSession.getDeviceRealmDB("APPService.realm").also { subServRealm = it }
-        val service = realm.where(ServiceDTO::class.java).equalTo("ServiceID", serviceID).findFirst()
+        val service = findService(realm.where(ServiceDTO::class.java).findAll(), serviceID)
         recyclerView.adapter = SubServiceAdapter(service?.subServices?.toList() ?: emptyList())
+    }
+
+    /** The service [serviceID] among [services] and, at any depth, their sub-services. */
+    private fun findService(services: List<ServiceDTO>, serviceID: Int): ServiceDTO? = services.firstOrNull { it.serviceID == serviceID }
+        ?: services.firstNotNullOfOrNull { findService(it.subServices, serviceID) }
+
+    /** Shows [fragment] in this fragment's container, where Back returns to this one if [addToBackStack]. */
+    fun pushFragmentWithBackState(fragment: Fragment, addToBackStack: Boolean, tag: String? = null) {
+        val transaction = requireFragmentManager().beginTransaction().replace(id, fragment, tag)
+        if (addToBackStack) transaction.addToBackStack(tag)
+        transaction.commit()
     }
 
     private inner class SubServiceAdapter(private val subServices: List<ServiceDTO>) :
@@ -48,19 +64,32 @@ open class BaseFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val subService = subServices[position]
             holder.itemView.findViewById<TextView>(R.id.text_service_name).text = subService.serviceName
-            holder.itemView.setOnClickListener { SUB_SERVICE_SCREENS[subService.serviceID]?.invoke(this@BaseFragment) }
+            holder.itemView.setOnClickListener { SUB_SERVICE_SCREENS[subService.serviceID]?.invoke(this@BaseFragment, subService) }
         }
 
         override fun getItemCount() = subServices.size
     }
 
     companion object {
+        private fun actionTitle(service: ServiceDTO) = Bundle().apply { putString("ActionTitle", service.serviceName) }
+
+        private fun BaseFragment.pushComplaints(service: ServiceDTO, status: String, tag: String) = pushFragmentWithBackState(
+            ComplainListFragment().apply { arguments = actionTitle(service).apply { putString("Status", status) } }, true, tag)
+
         /** What a tap on each sub-service opens, by sub-service id, as its module's code names it. */
-        val SUB_SERVICE_SCREENS: Map<Int, (Fragment) -> Unit> = mapOf(
-            361 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeMasterDetails() },
-            362 to { fragment -> (fragment.activity as MyDocumentsActivity).getEmployeeFamilyDetails() },
-            363 to { fragment -> showAnnualReportYears(fragment.requireActivity()) },
-            411 to { fragment -> fragment.startActivity(Intent(fragment.activity, SecretaryGeneralMeetingActivity::class.java)) },
+        val SUB_SERVICE_SCREENS: Map<Int, (BaseFragment, ServiceDTO) -> Unit> = mapOf(
+            361 to { fragment, _ -> (fragment.activity as MyDocumentsActivity).getEmployeeMasterDetails() },
+            362 to { fragment, _ -> (fragment.activity as MyDocumentsActivity).getEmployeeFamilyDetails() },
+            363 to { fragment, _ -> showAnnualReportYears(fragment.requireActivity()) },
+            411 to { fragment, _ -> fragment.startActivity(Intent(fragment.activity, SecretaryGeneralMeetingActivity::class.java)) },
+            51 to { fragment, service -> fragment.startActivity(Intent(fragment.activity, EscalationActivity::class.java)
+                .putExtra("ServiceID", service.serviceID).putExtra("ServiceName", service.serviceName)) },
+            511 to { fragment, _ -> (fragment as EscalationReportFragment).openReview() },
+            71 to { fragment, service -> fragment.pushComplaints(service, "Pending", "fragment_r_pending_complaint") },
+            72 to { fragment, service -> fragment.pushComplaints(service, "Complied", "fragment_r_complied_complaint") },
+            73 to { fragment, service -> fragment.pushComplaints(service, "Filed", "fragment_r_filed_complaint") },
+            81 to { fragment, service -> fragment.pushFragmentWithBackState(
+                AgendaListFragment().apply { arguments = actionTitle(service) }, true, "fragment_agenda") },
         )
 
         /** Shows [fragment] in the container [containerId] in place of what it held. */

@@ -26,6 +26,13 @@ class RecyclerViewEmptySupport @JvmOverloads constructor(context: Context, attrs
         checkIfEmpty()
     }
 
+    /** [emptyView] is a text view that shows [message]. */
+    fun setEmptyView(emptyView: TextView, message: String) {
+        this.emptyView = emptyView
+        emptyView.text = message
+        checkIfEmpty()
+    }
+
     fun checkIfEmpty() {
         val empty = (adapter?.itemCount ?: 0) == 0
         emptyView?.visibility = if (empty) View.VISIBLE else View.GONE

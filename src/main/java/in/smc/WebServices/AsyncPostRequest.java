@@ -62,10 +62,10 @@ public class AsyncPostRequest<T> extends AsyncTask<Void, Void, Object> {
 
     @Override
     protected void onPreExecute() {
-        if (progressMeta != null && progressMeta.isShowProgress() && !activity.isFinishing()) {
+        if (progressMeta != null && progressMeta.getShowPD() && !activity.isFinishing()) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(progressMeta.getMessage());
-            progressDialog.setCancelable(progressMeta.isCancelable());
+            progressDialog.setMessage(String.join("\n", progressMeta.getMessage()));
+            progressDialog.setCancelable(progressMeta.getCancelable());
             progressDialog.show();
         }
     }

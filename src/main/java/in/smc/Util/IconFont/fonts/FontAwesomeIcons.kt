@@ -15,6 +15,7 @@ enum class FontAwesomeIcons(private val character: Char) : Icon {
     fa_close('\uf00d'),
     fa_cog('\uf013'),
     fa_comment_slash('\uf0e5'),
+    fa_exclamation_triangle('\uf071'),
     fa_file_medical_alt('\uf0f8'),
     fa_fingerprint('\uf0a6'),
     fa_folder_open('\uf07c'),

@@ -12,6 +12,7 @@ import `in`.smc.AppTestSupport
 import `in`.smc.Base.AppSession
 import `in`.smc.EmployeeConnect.DTO.Res.Auth.AuthenticateDTO
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ReviewEscalationActivity
 import `in`.smc.EmployeeConnect.Module.Home.Activity.AboutDeviceActivity
 import `in`.smc.EmployeeConnect.Module.Home.Activity.ActivityLogin
 import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
@@ -20,6 +21,7 @@ import `in`.smc.EmployeeConnect.Module.Home.Fragment.HomeFragment
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.R
+import `in`.smc.Util.Gcm.ObjNotification
 import `in`.smc.WebServices.AsyncPostRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +39,7 @@ class HomeScreenTest : AppTestSupport() {
 
     private fun homeWithServices(): MainActivity {
         val main = signIn()
-        waitUntil { main.list().adapter?.itemCount == 5 }
+        waitUntil { main.list().adapter?.itemCount == 7 }
         return main
     }
 
@@ -46,7 +48,7 @@ class HomeScreenTest : AppTestSupport() {
         val main = homeWithServices()
         val rows = main.list().rows()
         assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI", "Manage Leave",
-            "Secretary Attendance"),
+            "Secretary Attendance", "Register Complaint", "Agenda"),
             rows.map { it.text(R.id.text_service_name) })
 
         rows[1].performClick()
@@ -109,8 +111,12 @@ class HomeScreenTest : AppTestSupport() {
         assertEquals("Your leave for 12-01-2026 is approved.", rows[0].text(R.id.txtDesp))
         assertEquals(View.GONE, rows[0].findViewById<View>(R.id.tvIndicator).visibility)
         assertEquals(View.VISIBLE, rows[1].findViewById<View>(R.id.tvIndicator).visibility)
+        rows[0].findViewById<View>(R.id.layoutNotif).performClick()
+        assertEquals("Your leave\n for 12-01-2026 is approved.", latestDialog().message())
         rows[1].findViewById<View>(R.id.layoutNotif).performClick()
-        assertEquals("Complaint 5531\n needs your review.", latestDialog().message())
+        val review = nextStarted(main)!!
+        assertEquals(ReviewEscalationActivity::class.java.name, review.component!!.className)
+        assertEquals("Complaint escalated", (review.getSerializableExtra("NotificationObject") as ObjNotification).title)
 
         val fromExtra = Robolectric.buildActivity(MainActivity::class.java,
             Intent().putExtra("setNotificationFragment", true)).setup().get()

@@ -20,7 +20,10 @@ import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ManageLeave.Activity.ManageLeaveHomeActivity
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
+import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
 import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
+import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
 import `in`.smc.EmployeeConnect.R
@@ -134,6 +137,9 @@ class HomeFragment : BaseFragment() {
             50 to ManageLeaveHomeActivity::class.java,
             HEALTH_REPORT_SERVICE_ID to TeamMemberHealthReportActivity::class.java,
             41 to SecretaryAttendanceHomeActivity::class.java,
+            5 to ComplaintHomeActivity::class.java,
+            7 to RegisterComplainActivity::class.java,
+            8 to AgendaActivity::class.java,
         )
 
         /** The My Documents service of the signed-in employee, which the drawer's My Documents item opens. */

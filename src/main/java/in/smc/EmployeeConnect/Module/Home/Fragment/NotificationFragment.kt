@@ -1,5 +1,6 @@
 package `in`.smc.EmployeeConnect.Module.Home.Fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,7 @@ import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
 import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResNotificationList
+import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ReviewEscalationActivity
 import `in`.smc.EmployeeConnect.Module.Home.Adapter.NotificationAdapter
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.Gcm.ObjNotification
@@ -61,7 +63,17 @@ class NotificationFragment : BaseFragment(), RecycleViewClickListener {
 
     override fun onrecycleClick(pos: Int) {
         val notification = notifications[pos]
+        if (notification.appType == ESCALATION_NOTIFICATION) {
+            startActivity(Intent(requireActivity(), ReviewEscalationActivity::class.java)
+                .putExtra("NotificationObject", notification).putExtra("USER_STATUS", 0))
+            return
+        }
         AppGlobal.displayAlertDialog(requireActivity(), notification.title ?: "",
             listOfNotNull(notification.shortDesc, notification.longDesc).joinToString("\n"))
+    }
+
+    companion object {
+        /** The app type of a notification of complaints escalated to the employee. */
+        const val ESCALATION_NOTIFICATION = 1
     }
 }

@@ -1,0 +1,63 @@
+package `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.Base.AppSession
+import `in`.smc.Base.BaseFragment
+import `in`.smc.Constants.AppGlobal
+import `in`.smc.Constants.WsConstants
+import `in`.smc.EmployeeConnect.DTO.Req.RegisterComplain.ReqComplainList
+import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
+import `in`.smc.EmployeeConnect.DTO.Res.RegisterComplain.ComplainListRes
+import `in`.smc.EmployeeConnect.Interface.OnRecyclerClick
+import `in`.smc.EmployeeConnect.Module.RegisterComplain.Adapter.ComplainListAdapter
+import `in`.smc.EmployeeConnect.R
+import `in`.smc.WebServices.AsyncPostRequest
+import `in`.smc.WebServices.ProgressMeta
+
+/** The complaints the employee registered that are in the argument "Status"; a tap shows one whole. */
+class ComplainListFragment : BaseFragment(), OnRecyclerClick {
+    private lateinit var recyclerView: RecyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        loadComplaints(arguments?.getString("Status") ?: "")
+        return view
+    }
+
+    private fun loadComplaints(status: String) {
+        val activity = requireActivity()
+        AsyncPostRequest<ComplainListRes>(activity, WsConstants.GET_COMPLAINT_LIST, ReqComplainList(AppSession.getUserId(), status),
+            ComplainListRes::class.java, ProgressMeta(true, false, getString(R.string.processing)),
+            object : AsyncPostRequest.OnTaskCompleted {
+                override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                    if (!isAdded) return
+                    val response = result as? ComplainListRes
+                    if (response == null || !response.isValid) {
+                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
+                        return
+                    }
+                    recyclerView.adapter = ComplainListAdapter(activity, response.data ?: ArrayList(), this@ComplainListFragment, true)
+                }
+
+                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
+                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
+                }
+            }).execute()
+    }
+
+    override fun onRecycleViewClick(obj: Any) {
+        val complaint = obj as ComplainListRes.ComplainListDTO
+        AppGlobal.displayAlertDialog(requireActivity(), "Complaint ${complaint.complaintNo}",
+            "${complaint.category}\n${complaint.description}\n${complaint.citizenName}, ${complaint.contactNo}\n" +
+                "Registered ${complaint.complaintDate}, ${complaint.status}")
+    }
+
+    override fun onWorkViewClick(outComeId: String, workId: String, workNo: String) {}
+}
