@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import `in`.smc.Constants.AppGlobal
+import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.Agenda.Fragment.AgendaListFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
@@ -19,6 +21,8 @@ import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFra
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
+import `in`.smc.WebServices.AsyncPostRequest
+import `in`.smc.WebServices.ProgressMeta
 import io.realm.Realm
 
 open class BaseFragment : Fragment() {
@@ -28,6 +32,28 @@ open class BaseFragment : Fragment() {
 
     /** Handles the back button; false leaves it to the activity. */
     open fun onFragmentBackPressed(): Boolean = false
+
+    /**
+     * Posts [request] to [url] with the progress dialog. An answer that [isValid] accepts goes to
+     * [onValid]; any other shows its [message], or the app's error when there is none.
+     */
+    fun <T : Any> post(url: String, request: Any, responseClass: Class<T>, isValid: (T) -> Boolean,
+                       message: (T) -> String?, onValid: (T) -> Unit) {
+        val activity = requireActivity()
+        AsyncPostRequest<T>(activity, url, request, responseClass, ProgressMeta(true, false, getString(R.string.processing)),
+            object : AsyncPostRequest.OnTaskCompleted {
+                override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                    if (!isAdded) return
+                    val response = responseClass.cast(result)
+                    if (response != null && isValid(response)) onValid(response)
+                    else AppGlobal.showErrorSnackBar(activity, response?.let(message) ?: getString(R.string.something_is_wrong))
+                }
+
+                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
+                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
+                }
+            }).execute()
+    }
 
     /** A module's home: the list of the sub-services of the service in the argument "ServiceID". */
     fun subServiceView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -14,7 +14,6 @@ import `in`.smc.Base.BaseFragment
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
-import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResServiceList
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ManageLeave.Activity.ManageLeaveHomeActivity
@@ -28,8 +27,6 @@ import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAtt
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.DateUtils
-import `in`.smc.WebServices.AsyncPostRequest
-import `in`.smc.WebServices.ProgressMeta
 
 /** The home screen of MainActivity: the services of the signed-in employee, each opening its module. */
 class HomeFragment : BaseFragment() {
@@ -59,31 +56,15 @@ class HomeFragment : BaseFragment() {
     }
 
     /** Fetches the employee's services and keeps them in `APPService.realm` in place of the old ones. */
-    private fun loadServices() {
-        val activity = requireActivity()
-        AsyncPostRequest<ResServiceList>(activity, WsConstants.GET_EMPLOYEE_SERVICES, ReqLoginObj(AppSession.getUserId()),
-            ResServiceList::class.java, ProgressMeta(true, false, getString(R.string.processing)),
-            object : AsyncPostRequest.OnTaskCompleted {
-                override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                    if (!isAdded) return
-                    val response = result as? ResServiceList
-                    if (response == null || !response.isValid) {
-                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
-                        return
-                    }
-                    val realm = subServRealm!!
-                    realm.beginTransaction()
-                    realm.delete(ServiceDTO::class.java)
-                    response.data?.forEach { realm.copyToRealmOrUpdate(it) }
-                    realm.commitTransaction()
-                    showServices()
-                    checkHealthReport(activity as MainActivity)
-                }
-
-                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
-                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
-                }
-            }).execute()
+    private fun loadServices() = post(WsConstants.GET_EMPLOYEE_SERVICES, ReqLoginObj(AppSession.getUserId()),
+        ResServiceList::class.java, { it.isValid }, { it.statusDescription }) { response ->
+        val realm = subServRealm!!
+        realm.beginTransaction()
+        realm.delete(ServiceDTO::class.java)
+        response.data?.forEach { realm.copyToRealmOrUpdate(it) }
+        realm.commitTransaction()
+        showServices()
+        checkHealthReport(requireActivity() as MainActivity)
     }
 
     /**

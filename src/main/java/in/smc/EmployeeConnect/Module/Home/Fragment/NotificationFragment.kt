@@ -13,15 +13,12 @@ import `in`.smc.Base.BaseFragment
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
-import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResNotificationList
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ReviewEscalationActivity
 import `in`.smc.EmployeeConnect.Module.Home.Adapter.NotificationAdapter
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.Gcm.ObjNotification
 import `in`.smc.Util.RecycleViewClickListener
-import `in`.smc.WebServices.AsyncPostRequest
-import `in`.smc.WebServices.ProgressMeta
 
 /** The notifications sent to the employee; a tap shows the whole of one. */
 class NotificationFragment : BaseFragment(), RecycleViewClickListener {
@@ -38,27 +35,11 @@ class NotificationFragment : BaseFragment(), RecycleViewClickListener {
         return view
     }
 
-    private fun loadNotifications() {
-        val activity = requireActivity()
-        AsyncPostRequest<ResNotificationList>(activity, WsConstants.GET_NOTIFICATIONS, ReqLoginObj(AppSession.getUserId()),
-            ResNotificationList::class.java, ProgressMeta(true, false, getString(R.string.processing)),
-            object : AsyncPostRequest.OnTaskCompleted {
-                override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                    if (!isAdded) return
-                    val response = result as? ResNotificationList
-                    if (response == null || !response.isValid) {
-                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
-                        return
-                    }
-                    notifications = response.data ?: ArrayList()
-                    recyclerView.adapter = NotificationAdapter(activity, this@NotificationFragment, notifications)
-                    textEmpty.visibility = if (notifications.isEmpty()) View.VISIBLE else View.GONE
-                }
-
-                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
-                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
-                }
-            }).execute()
+    private fun loadNotifications() = post(WsConstants.GET_NOTIFICATIONS, ReqLoginObj(AppSession.getUserId()),
+        ResNotificationList::class.java, { it.isValid }, { it.statusDescription }) { response ->
+        notifications = response.data ?: ArrayList()
+        recyclerView.adapter = NotificationAdapter(requireActivity(), this, notifications)
+        textEmpty.visibility = if (notifications.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onrecycleClick(pos: Int) {

@@ -8,17 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
-import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
-import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.MyDocuments.ResFinancialYears
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Adapter.ANNUALACCOUNT_YearsAdapter
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Adapter.ANNUAL_YearsAdapter
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Adapter.DIVIDENDYearsAdapter
 import `in`.smc.EmployeeConnect.R
-import `in`.smc.WebServices.AsyncPostRequest
-import `in`.smc.WebServices.ProgressMeta
 
 /** The attendance and leave records: the service's sub-services and the financial years on record. */
 class AttandanceAndLeaveMainFragment : BaseFragment() {
@@ -34,26 +30,12 @@ class AttandanceAndLeaveMainFragment : BaseFragment() {
         return view
     }
 
-    private fun loadFinancialYears(annualReports: RecyclerView, annualAccounts: RecyclerView, dividends: RecyclerView) {
-        val activity = requireActivity()
-        AsyncPostRequest<ResFinancialYears>(activity, WsConstants.GET_FINANCIAL_YEARS, ReqLoginObj(AppSession.getUserId()),
-            ResFinancialYears::class.java, ProgressMeta(true, false, getString(R.string.processing)),
-            object : AsyncPostRequest.OnTaskCompleted {
-                override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                    if (!isAdded) return
-                    val years = result as? ResFinancialYears
-                    if (years == null || !years.isValid) {
-                        AppGlobal.showErrorSnackBar(activity, years?.statusDescription ?: getString(R.string.something_is_wrong))
-                        return
-                    }
-                    annualReports.adapter = ANNUAL_YearsAdapter(activity, years.annualReportYears)
-                    annualAccounts.adapter = ANNUALACCOUNT_YearsAdapter(activity, years.annualAccountYears)
-                    dividends.adapter = DIVIDENDYearsAdapter(activity, years.dividendYears)
-                }
-
-                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
-                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
-                }
-            }).execute()
-    }
+    private fun loadFinancialYears(annualReports: RecyclerView, annualAccounts: RecyclerView, dividends: RecyclerView) =
+        post(WsConstants.GET_FINANCIAL_YEARS, ReqLoginObj(AppSession.getUserId()), ResFinancialYears::class.java,
+            { it.isValid }, { it.statusDescription }) { years ->
+            val activity = requireActivity()
+            annualReports.adapter = ANNUAL_YearsAdapter(activity, years.annualReportYears)
+            annualAccounts.adapter = ANNUALACCOUNT_YearsAdapter(activity, years.annualAccountYears)
+            dividends.adapter = DIVIDENDYearsAdapter(activity, years.dividendYears)
+        }
 }

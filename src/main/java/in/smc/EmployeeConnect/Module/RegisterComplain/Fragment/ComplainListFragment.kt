@@ -11,13 +11,10 @@ import `in`.smc.Base.BaseFragment
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.RegisterComplain.ReqComplainList
-import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.RegisterComplain.ComplainListRes
 import `in`.smc.EmployeeConnect.Interface.OnRecyclerClick
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Adapter.ComplainListAdapter
 import `in`.smc.EmployeeConnect.R
-import `in`.smc.WebServices.AsyncPostRequest
-import `in`.smc.WebServices.ProgressMeta
 
 /** The complaints the employee registered that are in the argument "Status"; a tap shows one whole. */
 class ComplainListFragment : BaseFragment(), OnRecyclerClick {
@@ -31,25 +28,9 @@ class ComplainListFragment : BaseFragment(), OnRecyclerClick {
         return view
     }
 
-    private fun loadComplaints(status: String) {
-        val activity = requireActivity()
-        AsyncPostRequest<ComplainListRes>(activity, WsConstants.GET_COMPLAINT_LIST, ReqComplainList(AppSession.getUserId(), status),
-            ComplainListRes::class.java, ProgressMeta(true, false, getString(R.string.processing)),
-            object : AsyncPostRequest.OnTaskCompleted {
-                override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                    if (!isAdded) return
-                    val response = result as? ComplainListRes
-                    if (response == null || !response.isValid) {
-                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
-                        return
-                    }
-                    recyclerView.adapter = ComplainListAdapter(activity, response.data ?: ArrayList(), this@ComplainListFragment, true)
-                }
-
-                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
-                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
-                }
-            }).execute()
+    private fun loadComplaints(status: String) = post(WsConstants.GET_COMPLAINT_LIST,
+        ReqComplainList(AppSession.getUserId(), status), ComplainListRes::class.java, { it.isValid }, { it.statusDescription }) {
+        recyclerView.adapter = ComplainListAdapter(requireActivity(), it.data ?: ArrayList(), this, true)
     }
 
     override fun onRecycleViewClick(obj: Any) {

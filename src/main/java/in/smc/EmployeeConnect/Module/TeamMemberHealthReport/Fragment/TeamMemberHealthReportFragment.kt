@@ -10,16 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
-import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
-import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.TeamMemberHealthReport.EmployeeHealthReportToMemberDTO
 import `in`.smc.EmployeeConnect.DTO.Res.TeamMemberHealthReport.ResTeamMembers
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.ActivitySelfHealthReport
 import `in`.smc.EmployeeConnect.R
-import `in`.smc.WebServices.AsyncPostRequest
-import `in`.smc.WebServices.ProgressMeta
 
 /** The members of the employee's team; a tap opens the health status form for that member. */
 class TeamMemberHealthReportFragment : BaseFragment() {
@@ -37,25 +33,9 @@ class TeamMemberHealthReportFragment : BaseFragment() {
         loadTeamMembers()
     }
 
-    private fun loadTeamMembers() {
-        val activity = requireActivity()
-        AsyncPostRequest<ResTeamMembers>(activity, WsConstants.GET_TEAM_MEMBERS, ReqLoginObj(AppSession.getUserId()),
-            ResTeamMembers::class.java, ProgressMeta(true, false, getString(R.string.processing)),
-            object : AsyncPostRequest.OnTaskCompleted {
-                override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                    if (!isAdded) return
-                    val response = result as? ResTeamMembers
-                    if (response == null || !response.isValid) {
-                        AppGlobal.showErrorSnackBar(activity, response?.statusDescription ?: getString(R.string.something_is_wrong))
-                        return
-                    }
-                    recyclerView.adapter = MemberAdapter(response.data ?: ArrayList())
-                }
-
-                override fun onAuthenticationFail(result: ResObjAuthFail?, ex: Exception?) {
-                    AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
-                }
-            }).execute()
+    private fun loadTeamMembers() = post(WsConstants.GET_TEAM_MEMBERS, ReqLoginObj(AppSession.getUserId()),
+        ResTeamMembers::class.java, { it.isValid }, { it.statusDescription }) { response ->
+        recyclerView.adapter = MemberAdapter(response.data ?: ArrayList())
     }
 
     private inner class MemberAdapter(private val members: List<EmployeeHealthReportToMemberDTO>) :
