@@ -83,7 +83,7 @@ abstract class AppTestSupport {
     protected fun snackbarText(activity: Activity): String? =
         activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    protected fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+    protected fun latestDialog(): AlertDialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
 
     protected fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
 }

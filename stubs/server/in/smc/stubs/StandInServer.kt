@@ -4,6 +4,7 @@
 // smc.server.url (read by WsConstants).
 package `in`.smc.stubs
 
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import okhttp3.mockwebserver.Dispatcher
@@ -30,6 +31,9 @@ class StandInServer : Dispatcher() {
     /** The meetings checked in to and not yet checked out of. */
     private val checkedIn = mutableSetOf<Int>()
 
+    /** The GPS attendances and leave reasons sent, as the app sent them. */
+    val attendances = mutableListOf<JsonNode>()
+
     /** Employee number → when the employee last reviewed the escalated complaints. */
     val lastReviews = mutableMapOf<String, String>()
 
@@ -50,6 +54,7 @@ class StandInServer : Dispatcher() {
         checkedIn.clear()
         healthReports.clear()
         lastReviews.clear()
+        attendances.clear()
     }
 
     /** Starts the server with fresh records and points the app at it; returns its base address. */
@@ -115,6 +120,27 @@ class StandInServer : Dispatcher() {
             }.map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
             "GetMeetingAgenda" -> mapOf("agendaList" to data["agenda"].filter { it["employeeNo"].asText() == body["employeeNo"]?.asText() }
                 .map { (it.deepCopy() as ObjectNode).apply { remove("employeeNo") } })
+            "GetMachineRoutes" -> valid("routes", data["machineRoutes"][userId(body)] ?: json.createArrayNode())
+            "GetInlets" -> valid("data", data["inlets"])
+            "GetWorkDetail" -> data["workDetails"][userId(body)]?.let { (it.deepCopy() as ObjectNode).put("isValid", true) }
+                ?: mapOf("isValid" to false, "statusDescription" to "No work is assigned to you")
+            "GetHoardings" -> valid("data", data["hoardings"])
+            "GetFieldCategories" -> valid("data", data["fieldCategories"])
+            "GetZoneList" -> mapOf("status" to 1, "data" to data["ganeshZones"])
+            "GetGaneshApplications" -> mapOf("status" to 1, "data" to data["ganeshApplications"].filter {
+                it["EmployeeNo"].asInt() == body["EmployeeNo"]?.asInt() && it["ZoneId"].asInt() == body["ZoneId"]?.asInt()
+            })
+            "MarkGpsAttendance" -> if (body["latitude"]?.isNumber != true) mapOf("isValid" to false, "statusDescription" to "No location")
+                else {
+                    attendances.add(body)
+                    mapOf("isValid" to true, "statusDescription" to "${body["attendanceTime"].asText()} marked at " +
+                        String.format("%.4f, %.4f", body["latitude"].asDouble(), body["longitude"].asDouble()))
+                }
+            "ApplyLeave" -> if (body["reason"]?.asText().isNullOrBlank()) mapOf("isValid" to false, "statusDescription" to "Please give a reason")
+                else {
+                    attendances.add(body)
+                    mapOf("isValid" to true, "statusDescription" to "Reason recorded: ${body["reason"].asText()}")
+                }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -126,6 +152,10 @@ class StandInServer : Dispatcher() {
         if (answer == null) response.setResponseCode(404)
         else response.setHeader("Content-Type", "application/json").setBody(json.writeValueAsString(answer))
     }
+
+    private fun userId(body: JsonNode) = body["userId"]?.asText() ?: ""
+
+    private fun valid(list: String, rows: JsonNode) = mapOf("isValid" to true, list to rows)
 
     private fun employee(employeeNo: String?) = employees.firstOrNull { it["employeeNo"].asText() == employeeNo?.trim() }
 

@@ -3,6 +3,7 @@ package `in`.smc.Base
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Typeface
 import android.view.inputmethod.InputMethodManager
 import `in`.smc.EmployeeConnect.DTO.Res.NightRound.NightRoundUser
 import io.realm.Realm
@@ -50,6 +51,10 @@ object AppSession {
     fun putIsWaterPlusLoggedIn(loggedIn: Boolean) {
         editor.putBoolean("IS_WATER_PLUS_LOGIN", loggedIn).commit()
     }
+
+    /** The Gujarati text font of the app's lists. */
+    @JvmStatic
+    fun getShrutiFont(): Typeface = Typeface.createFromAsset(BaseApplication.instance.assets, "fonts/Shruti.ttf")
 
     @JvmStatic
     fun getDeviceRealmDB(name: String): Realm = Realm.getInstance(RealmConfiguration.Builder().name(name).build())

@@ -13,7 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Fragement.MachineRoutesFragment
 import `in`.smc.EmployeeConnect.Module.Agenda.Fragment.AgendaListFragment
+import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.ApplyLeaveFragment
+import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.MarkGpsAtnFragment
+import `in`.smc.EmployeeConnect.Module.Hoarding.Fragment.HoardingListFragment
+import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Fragment.SwachhGaneshMahotsavApplicationsFragment
+import `in`.smc.EmployeeConnect.Module.WMS.Fragment.MyWorkDetailFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
 import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
@@ -99,6 +105,10 @@ open class BaseFragment : Fragment() {
     companion object {
         private fun actionTitle(service: ServiceDTO) = Bundle().apply { putString("ActionTitle", service.serviceName) }
 
+        /** Opens [screen] of [service] over this fragment, titled with the service's name. */
+        private fun BaseFragment.push(screen: Fragment, service: ServiceDTO, tag: String) =
+            pushFragmentWithBackState(screen.apply { arguments = actionTitle(service) }, true, tag)
+
         private fun BaseFragment.pushComplaints(service: ServiceDTO, status: String, tag: String) = pushFragmentWithBackState(
             ComplainListFragment().apply { arguments = actionTitle(service).apply { putString("Status", status) } }, true, tag)
 
@@ -114,13 +124,25 @@ open class BaseFragment : Fragment() {
             71 to { fragment, service -> fragment.pushComplaints(service, "Pending", "fragment_r_pending_complaint") },
             72 to { fragment, service -> fragment.pushComplaints(service, "Complied", "fragment_r_complied_complaint") },
             73 to { fragment, service -> fragment.pushComplaints(service, "Filed", "fragment_r_filed_complaint") },
-            81 to { fragment, service -> fragment.pushFragmentWithBackState(
-                AgendaListFragment().apply { arguments = actionTitle(service) }, true, "fragment_agenda") },
+            81 to { fragment, service -> fragment.push(AgendaListFragment(), service, "fragment_agenda") },
+            201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
+            221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
+            231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },
+            251 to { fragment, service ->
+                fragment.push(SwachhGaneshMahotsavApplicationsFragment(), service, "fragment_swachh_ganesh_mahotsav")
+            },
+            261 to { fragment, service -> fragment.push(MarkGpsAtnFragment(), service, "fragment_mark_gps_atn") },
+            262 to { fragment, service -> fragment.push(ApplyLeaveFragment(), service, "fragment_apply_leave") },
         )
 
         /** Shows [fragment] in the container [containerId] in place of what it held. */
         fun replaceFragmentInContainer(fragment: Fragment, containerId: Int, fragmentManager: FragmentManager) {
             fragmentManager.beginTransaction().replace(containerId, fragment).commit()
+        }
+
+        /** The same, under [tag], by which the activity finds the fragment again. */
+        fun replaceFragmentInContainer(fragment: Fragment, containerId: Int, tag: String, fragmentManager: FragmentManager) {
+            fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit()
         }
     }
 }

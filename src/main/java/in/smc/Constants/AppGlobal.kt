@@ -6,7 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.BackgroundColorSpan
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.snackbar.Snackbar
@@ -65,6 +69,20 @@ object AppGlobal {
     @JvmStatic
     fun getNotificationCounts(context: Context, file: String, key: String): Int =
         context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, 0)
+
+    /** Marks each place where [search] stands in [textView]'s text, whatever its case. */
+    @JvmStatic
+    fun highlightSearchText(context: Context, textView: TextView, search: String) {
+        if (search.isEmpty()) return
+        val text = SpannableString(textView.text)
+        var start = text.toString().lowercase().indexOf(search.lowercase())
+        while (start >= 0) {
+            text.setSpan(BackgroundColorSpan(context.getColor(R.color.colorAccent)), start, start + search.length,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            start = text.toString().lowercase().indexOf(search.lowercase(), start + search.length)
+        }
+        textView.text = text
+    }
 
     /** When the last health report was sent, in milliseconds as text; empty if never. */
     @JvmStatic

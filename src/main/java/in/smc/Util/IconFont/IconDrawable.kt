@@ -11,7 +11,7 @@ import android.util.TypedValue
 import `in`.smc.Util.IconFont.fonts.FontAwesomeIcons
 
 /** Draws one [Icon] of the icon font, sized and coloured as asked. */
-class IconDrawable(private val context: Context, val icon: Icon) : Drawable() {
+class IconDrawable(private val context: Context, val icon: Icon?) : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         typeface = FontAwesomeIcons.typeface(context)
         textAlign = Paint.Align.CENTER
@@ -39,6 +39,7 @@ class IconDrawable(private val context: Context, val icon: Icon) : Drawable() {
     override fun getIntrinsicHeight() = size
 
     override fun draw(canvas: Canvas) {
+        val icon = icon ?: return
         val bounds: Rect = bounds
         paint.textSize = bounds.height().toFloat()
         val text = icon.character().toString()

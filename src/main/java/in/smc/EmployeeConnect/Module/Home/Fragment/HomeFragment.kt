@@ -16,15 +16,29 @@ import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResServiceList
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
+import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Activity.ScheduleActivity
+import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
+import `in`.smc.EmployeeConnect.Module.BiometricMachineSystem.Activity.BiometricHomeActivity
+import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
+import `in`.smc.EmployeeConnect.Module.FieldInspections.Activity.FieldInspectionActivity
+import `in`.smc.EmployeeConnect.Module.GpsAttendance.Activity.GpsAtnHomeActivity
+import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingActivity
+import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingListActivity
+import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
+import `in`.smc.EmployeeConnect.Module.InletChamber.Activity.InletChamberActivity
 import `in`.smc.EmployeeConnect.Module.ManageLeave.Activity.ManageLeaveHomeActivity
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
-import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
-import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
-import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
+import `in`.smc.EmployeeConnect.Module.NalSeJalSurvey.Activity.WaterConnectionActivity
+import `in`.smc.EmployeeConnect.Module.PTaxTenement.Activity.PTaxTenementActivity
+import `in`.smc.EmployeeConnect.Module.PlasticRegistration.Activity.PlasticRegistrationHomeActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
+import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Activity.SwachhGaneshMahotsavHomeActivity
+import `in`.smc.EmployeeConnect.Module.SwachhSurvekshanSurvey.Activity.SsSurveyHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
+import `in`.smc.EmployeeConnect.Module.WMS.Activity.WMSActivity
+import `in`.smc.EmployeeConnect.Module.WaterSampleCollection.Activity.WaterSampleActivity
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.DateUtils
 
@@ -121,6 +135,20 @@ class HomeFragment : BaseFragment() {
             5 to ComplaintHomeActivity::class.java,
             7 to RegisterComplainActivity::class.java,
             8 to AgendaActivity::class.java,
+            20 to ScheduleActivity::class.java,
+            21 to InletChamberActivity::class.java,
+            22 to WMSActivity::class.java,
+            23 to HoardingActivity::class.java,
+            24 to HoardingListActivity::class.java,
+            25 to SwachhGaneshMahotsavHomeActivity::class.java,
+            26 to GpsAtnHomeActivity::class.java,
+            27 to PTaxTenementActivity::class.java,
+            28 to PlasticRegistrationHomeActivity::class.java,
+            29 to WaterConnectionActivity::class.java,
+            30 to BiometricHomeActivity::class.java,
+            31 to WaterSampleActivity::class.java,
+            32 to SsSurveyHomeActivity::class.java,
+            33 to FieldInspectionActivity::class.java,
         )
 
         /** The My Documents service of the signed-in employee, which the drawer's My Documents item opens. */
