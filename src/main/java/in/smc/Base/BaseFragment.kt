@@ -61,14 +61,18 @@ open class BaseFragment : Fragment() {
             }).execute()
     }
 
-    /** A module's home: the list of the sub-services of the service in the argument "ServiceID". */
-    fun subServiceView(inflater: LayoutInflater, container: ViewGroup?): View {
+    /** A screen of one list, which [fill] fills. */
+    fun listView(inflater: LayoutInflater, container: ViewGroup?, fill: (RecyclerView) -> Unit): View {
         val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        getSubServiceList(arguments?.getInt("ServiceID", 0) ?: 0, recyclerView)
+        fill(recyclerView)
         return view
     }
+
+    /** A module's home: the list of the sub-services of the service in the argument "ServiceID". */
+    fun subServiceView(inflater: LayoutInflater, container: ViewGroup?) =
+        listView(inflater, container) { getSubServiceList(arguments?.getInt("ServiceID", 0) ?: 0, it) }
 
     /** Lists the sub-services of the service [serviceID] in [recyclerView]. */
     fun getSubServiceList(serviceID: Int, recyclerView: RecyclerView) {

@@ -22,7 +22,6 @@ import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.WebServices.AsyncPostRequest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

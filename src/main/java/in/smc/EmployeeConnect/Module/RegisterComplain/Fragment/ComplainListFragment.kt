@@ -2,9 +2,7 @@ package `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
@@ -14,21 +12,13 @@ import `in`.smc.EmployeeConnect.DTO.Req.RegisterComplain.ReqComplainList
 import `in`.smc.EmployeeConnect.DTO.Res.RegisterComplain.ComplainListRes
 import `in`.smc.EmployeeConnect.Interface.OnRecyclerClick
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Adapter.ComplainListAdapter
-import `in`.smc.EmployeeConnect.R
 
 /** The complaints the employee registered that are in the argument "Status"; a tap shows one whole. */
 class ComplainListFragment : BaseFragment(), OnRecyclerClick {
-    private lateinit var recyclerView: RecyclerView
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        listView(inflater, container) { loadComplaints(it, arguments?.getString("Status") ?: "") }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        loadComplaints(arguments?.getString("Status") ?: "")
-        return view
-    }
-
-    private fun loadComplaints(status: String) = post(WsConstants.GET_COMPLAINT_LIST,
+    private fun loadComplaints(recyclerView: RecyclerView, status: String) = post(WsConstants.GET_COMPLAINT_LIST,
         ReqComplainList(AppSession.getUserId(), status), ComplainListRes::class.java, { it.isValid }, { it.statusDescription }) {
         recyclerView.adapter = ComplainListAdapter(requireActivity(), it.data ?: ArrayList(), this, true)
     }

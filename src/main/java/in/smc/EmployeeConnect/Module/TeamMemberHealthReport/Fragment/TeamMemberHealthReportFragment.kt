@@ -3,10 +3,8 @@ package `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
@@ -19,14 +17,10 @@ import `in`.smc.EmployeeConnect.R
 
 /** The members of the employee's team; a tap opens the health status form for that member. */
 class TeamMemberHealthReportFragment : BaseFragment() {
-    private lateinit var recyclerView: RecyclerView
+    private var recyclerView: RecyclerView? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        return view
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        listView(inflater, container) { recyclerView = it }
 
     override fun onResume() {
         super.onResume()
@@ -35,7 +29,7 @@ class TeamMemberHealthReportFragment : BaseFragment() {
 
     private fun loadTeamMembers() = post(WsConstants.GET_TEAM_MEMBERS, ReqLoginObj(AppSession.getUserId()),
         ResTeamMembers::class.java, { it.isValid }, { it.statusDescription }) { response ->
-        recyclerView.adapter = MemberAdapter(response.data ?: ArrayList())
+        recyclerView?.adapter = MemberAdapter(response.data ?: ArrayList())
     }
 
     private inner class MemberAdapter(private val members: List<EmployeeHealthReportToMemberDTO>) :
