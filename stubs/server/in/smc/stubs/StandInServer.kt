@@ -34,6 +34,9 @@ class StandInServer : Dispatcher() {
     /** The GPS attendances and leave reasons sent, as the app sent them. */
     val attendances = mutableListOf<JsonNode>()
 
+    /** The rath locations sent, as the app sent them. */
+    val rathLocations = mutableListOf<JsonNode>()
+
     /** Employee number → when the employee last reviewed the escalated complaints. */
     val lastReviews = mutableMapOf<String, String>()
 
@@ -55,6 +58,7 @@ class StandInServer : Dispatcher() {
         healthReports.clear()
         lastReviews.clear()
         attendances.clear()
+        rathLocations.clear()
     }
 
     /** Starts the server with fresh records and points the app at it; returns its base address. */
@@ -140,6 +144,12 @@ class StandInServer : Dispatcher() {
                 else {
                     attendances.add(body)
                     mapOf("isValid" to true, "statusDescription" to "Reason recorded: ${body["reason"].asText()}")
+                }
+            "GetCovidMasters" -> (data["covidMasters"].deepCopy() as ObjectNode).put("isValid", true)
+            "UpdateRathLocation" -> if (body["latitude"]?.asDouble() == 0.0) mapOf("isValid" to false, "statusDescription" to "No location")
+                else {
+                    rathLocations.add(body)
+                    mapOf("isValid" to true, "statusDescription" to "Rath location saved: ${body["locationAddress"]?.asText()}")
                 }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")

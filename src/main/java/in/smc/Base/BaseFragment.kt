@@ -21,6 +21,7 @@ import `in`.smc.EmployeeConnect.Module.Hoarding.Fragment.HoardingListFragment
 import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Fragment.SwachhGaneshMahotsavApplicationsFragment
 import `in`.smc.EmployeeConnect.Module.WMS.Fragment.MyWorkDetailFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
+import `in`.smc.EmployeeConnect.Module.CovidSurvey.Fragment.CovidoutSurveyMainFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFragment
@@ -129,6 +130,7 @@ open class BaseFragment : Fragment() {
             72 to { fragment, service -> fragment.pushComplaints(service, "Complied", "fragment_r_complied_complaint") },
             73 to { fragment, service -> fragment.pushComplaints(service, "Filed", "fragment_r_filed_complaint") },
             81 to { fragment, service -> fragment.push(AgendaListFragment(), service, "fragment_agenda") },
+            61 to { fragment, service -> (fragment as CovidoutSurveyMainFragment).pickRathLocation(service.serviceName) },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

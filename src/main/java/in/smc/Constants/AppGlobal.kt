@@ -84,6 +84,10 @@ object AppGlobal {
         textView.text = text
     }
 
+    /** [text], or empty text for null. */
+    @JvmStatic
+    fun validString(text: String?): String = text ?: ""
+
     /** When the last health report was sent, in milliseconds as text; empty if never. */
     @JvmStatic
     fun getLastHealthReportStatusTime(context: Context, file: String, key: String): String =

@@ -37,6 +37,8 @@ object WsConstants {
     val MARK_GPS_ATTENDANCE get() = WS_URL + "MarkGpsAttendance"
     val APPLY_LEAVE get() = WS_URL + "ApplyLeave"
     val GET_FIELD_CATEGORIES get() = WS_URL + "GetFieldCategories"
+    val GET_COVID_MASTERS get() = WS_URL + "GetCovidMasters"
+    val UPDATE_RATH_LOCATION get() = WS_URL + "UpdateRathLocation"
     val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
     val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
     val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"

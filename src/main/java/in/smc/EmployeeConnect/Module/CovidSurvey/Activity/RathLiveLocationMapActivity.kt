@@ -165,8 +165,7 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
 
     @SuppressLint("SetTextI18n")
     override fun onConnected(p0: Bundle?) {
-        // With neither permission granted this returns silently, and no fix or update is ever
-        // requested.
+        // With neither permission granted this returns silently; the grant calls it again.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return
         }
@@ -236,8 +235,8 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
                                 })
                         return
                     }
-                } else {
-                    mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
+                } else if (mGoogleApiClient?.isConnected == true) {
+                    onConnected(null)
                 }
             }
         }
@@ -415,9 +414,12 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btnSendLocation -> {
+                // The marker is set by the first fix; until then there is nothing to send.
+                if (!::marker.isInitialized) {
+                    AppGlobal.showErrorSnackBar(this, "Waiting for Location!")
+                    return
+                }
                 stopLocationUpdates()
-                // Requires a fix first, because marker is lateinit and assigned only in
-                // setUpGoogleMap.
                 selLat = marker.position.latitude
                 selLong = marker.position.longitude
                 val intent = Intent()

@@ -20,6 +20,7 @@ import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Activity.ScheduleActivit
 import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
 import `in`.smc.EmployeeConnect.Module.BiometricMachineSystem.Activity.BiometricHomeActivity
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
+import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.CovidoutSurveyActivity
 import `in`.smc.EmployeeConnect.Module.FieldInspections.Activity.FieldInspectionActivity
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Activity.GpsAtnHomeActivity
 import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingActivity
@@ -135,6 +136,7 @@ class HomeFragment : BaseFragment() {
             5 to ComplaintHomeActivity::class.java,
             7 to RegisterComplainActivity::class.java,
             8 to AgendaActivity::class.java,
+            6 to CovidoutSurveyActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,
