@@ -2,6 +2,7 @@ package `in`.smc
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseApplication
 import `in`.smc.stubs.StandInServer
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,6 +34,10 @@ abstract class AppTestSupport {
         BaseApplication.clearAllDatabase()
         AppSession.nightRoundUser = null
     }
+
+    /** Lets the requests of this test end, so that none of them writes into the next test. */
+    @After
+    fun finishRequests() = waitUntil { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
 
     companion object {
         /** One server for all tests: okhttp's shutdown waits on a clock that Robolectric holds still. */

@@ -151,6 +151,20 @@ class StandInServer : Dispatcher() {
                     rathLocations.add(body)
                     mapOf("isValid" to true, "statusDescription" to "Rath location saved: ${body["locationAddress"]?.asText()}")
                 }
+            "GetVehicles" -> valid("data", data["vehicles"])
+            "GetPois" -> valid("data", data["pois"][body["regNo"]?.asText() ?: ""] ?: json.createArrayNode())
+            "SavePoi" -> savePoi(body)
+            "GetPmsDepartments" -> valid("data", data["pmsDepartments"])
+            "GetPmsProjects" -> mapOf("isValid" to true,
+                "addSiteVisit" to if (data["pmsSiteAdders"].any { it.asText() == userId(body) }) "1" else "0",
+                "data" to data["pmsProjects"].filter { it["departmentId"].asInt() == body["departmentId"]?.asInt() })
+            "GetSiteGallery" -> valid("data", data["siteVisits"].filter { it["workId"].asText() == body["workId"]?.asText() }
+                .map { (it.deepCopy() as ObjectNode).apply { remove("photo") } })
+            "AddSiteVisit" -> addSiteVisit(body)
+            "GetWorkPhoto" -> data["siteVisits"].firstOrNull {
+                it["siteVisitId"].asText() == body["siteVisitId"]?.asText() && it["workId"].asText() == body["workId"]?.asText()
+            }?.get("photo")?.let { mapOf("isIsValid" to true, "data" to mapOf("photo" to it.asText())) }
+                ?: mapOf("isIsValid" to false, "statusDescription" to "No photo for site visit ${body["siteVisitId"]?.asText()}")
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -165,7 +179,7 @@ class StandInServer : Dispatcher() {
 
     private fun userId(body: JsonNode) = body["userId"]?.asText() ?: ""
 
-    private fun valid(list: String, rows: JsonNode) = mapOf("isValid" to true, list to rows)
+    private fun valid(list: String, rows: Any) = mapOf("isValid" to true, list to rows)
 
     private fun employee(employeeNo: String?) = employees.firstOrNull { it["employeeNo"].asText() == employeeNo?.trim() }
 
@@ -208,6 +222,28 @@ class StandInServer : Dispatcher() {
         if (data["financialYears"]["annualReportYears"].none { it.asText() == year }) return response.setResponseCode(404)
         return response.setHeader("Content-Type", "application/pdf")
             .setBody(Buffer().write(pdf(listOf("Credit Society Annual Report $year"))))
+    }
+
+    /** Stores the position of a vehicle's POI; the vehicle is done when all its POIs are. */
+    private fun savePoi(body: JsonNode): Map<String, Any?> {
+        val regNo = body["regNo"]?.asText() ?: ""
+        val poi = data["pois"][regNo]?.firstOrNull { it["poiName"].asText() == body["poiName"]?.asText() } as ObjectNode?
+            ?: return mapOf("isValid" to false, "statusDescription" to "No POI ${body["poiName"]?.asText()} on vehicle $regNo")
+        poi.put("isPOISaved", true).put("latitude", body["latitude"].asDouble()).put("longitude", body["longitude"].asDouble())
+            .put("remark", body["remark"]?.asText())
+        (data["vehicles"].first { it["regNo"].asText() == regNo } as ObjectNode)
+            .put("isPOIDone", data["pois"][regNo].all { it["isPOISaved"].asBoolean() })
+        return mapOf("isValid" to true, "statusDescription" to "Position of ${poi["poiName"].asText()} saved")
+    }
+
+    private fun addSiteVisit(body: JsonNode): Map<String, Any?> {
+        if (data["pmsSiteAdders"].none { it.asText() == userId(body) })
+            return mapOf("isValid" to false, "statusDescription" to "You may not add site visits")
+        val visits = data["siteVisits"] as com.fasterxml.jackson.databind.node.ArrayNode
+        visits.addObject().put("workId", body["workId"].asText()).put("siteVisitId", (70 + visits.size() + 1).toString())
+            .put("visitGalleryId", "0").put("caption", body["caption"]?.asText()).put("visitBy", employee(userId(body))?.get("userName")?.asText())
+            .put("visitDate", java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")))
+        return mapOf("isValid" to true, "statusDescription" to "Site visit of work ${body["workId"].asText()} added")
     }
 
     private fun checkInOut(meetingId: Int?, qrCode: String?, checkIn: Boolean): Map<String, Any?> {

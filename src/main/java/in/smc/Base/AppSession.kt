@@ -38,6 +38,11 @@ object AppSession {
     @JvmStatic
     fun getUserId(): Long = preferences.getInt("UserId", 0).toLong()
 
+    /** The same as [getUserId], as a property. */
+    @get:JvmName("userIdValue")
+    val userId: Long
+        get() = getUserId()
+
     @JvmStatic
     fun getUserEscLevel(): Int = preferences.getInt("EscLevel", 0)
 

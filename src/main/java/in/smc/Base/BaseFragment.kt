@@ -15,6 +15,7 @@ import `in`.smc.EmployeeConnect.DTO.Res.Auth.ResObjAuthFail
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Fragement.MachineRoutesFragment
 import `in`.smc.EmployeeConnect.Module.Agenda.Fragment.AgendaListFragment
+import `in`.smc.EmployeeConnect.Module.D2DPoi.Fragement.MarkPoiFragment
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.ApplyLeaveFragment
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.MarkGpsAtnFragment
 import `in`.smc.EmployeeConnect.Module.Hoarding.Fragment.HoardingListFragment
@@ -131,6 +132,7 @@ open class BaseFragment : Fragment() {
             73 to { fragment, service -> fragment.pushComplaints(service, "Filed", "fragment_r_filed_complaint") },
             81 to { fragment, service -> fragment.push(AgendaListFragment(), service, "fragment_agenda") },
             61 to { fragment, service -> (fragment as CovidoutSurveyMainFragment).pickRathLocation(service.serviceName) },
+            91 to { fragment, service -> fragment.push(MarkPoiFragment(), service, "fragment_mark_poi") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

@@ -84,6 +84,14 @@ object AppGlobal {
         textView.text = text
     }
 
+    /** [date] in the format [from] shown in the format [to]; null when it does not parse. */
+    @JvmStatic
+    fun parseStringFromDateString(date: String?, from: String, to: String): String? = try {
+        SimpleDateFormat(to, Locale.US).format(SimpleDateFormat(from, Locale.US).parse(date ?: "")!!)
+    } catch (e: Exception) {
+        null
+    }
+
     /** [text], or empty text for null. */
     @JvmStatic
     fun validString(text: String?): String = text ?: ""

@@ -39,7 +39,7 @@ class HomeScreenTest : AppTestSupport() {
 
     private fun homeWithServices(): MainActivity {
         val main = signIn()
-        waitUntil { main.list().adapter?.itemCount == 7 }
+        waitUntil { main.list().adapter?.itemCount == 8 }
         return main
     }
 
@@ -48,7 +48,7 @@ class HomeScreenTest : AppTestSupport() {
         val main = homeWithServices()
         val rows = main.list().rows()
         assertEquals(listOf("My Documents", "My Attendance & Leave Records", "Door to Door POI", "Manage Leave",
-            "Secretary Attendance", "Register Complaint", "Agenda"),
+            "Secretary Attendance", "Register Complaint", "Agenda", "Project Monitoring"),
             rows.map { it.text(R.id.text_service_name) })
 
         rows[1].performClick()
@@ -62,9 +62,6 @@ class HomeScreenTest : AppTestSupport() {
         assertEquals(MyDocumentsActivity::class.java.name, documents.component!!.className)
         assertEquals(36, documents.getIntExtra("ServiceID", 0))
 
-        rows[2].performClick()
-        waitUntil { snackbarText(main) != null }
-        assertEquals("Door to Door POI is not available in this version", snackbarText(main))
     }
 
     @Test

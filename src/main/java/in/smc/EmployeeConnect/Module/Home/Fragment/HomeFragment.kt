@@ -21,6 +21,7 @@ import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
 import `in`.smc.EmployeeConnect.Module.BiometricMachineSystem.Activity.BiometricHomeActivity
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.CovidoutSurveyActivity
+import `in`.smc.EmployeeConnect.Module.D2DPoi.Activity.D2DPoiActivity
 import `in`.smc.EmployeeConnect.Module.FieldInspections.Activity.FieldInspectionActivity
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Activity.GpsAtnHomeActivity
 import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingActivity
@@ -32,6 +33,7 @@ import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAtt
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.NalSeJalSurvey.Activity.WaterConnectionActivity
 import `in`.smc.EmployeeConnect.Module.PTaxTenement.Activity.PTaxTenementActivity
+import `in`.smc.EmployeeConnect.Module.PMS.Activity.PMSActivity
 import `in`.smc.EmployeeConnect.Module.PlasticRegistration.Activity.PlasticRegistrationHomeActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
@@ -137,6 +139,8 @@ class HomeFragment : BaseFragment() {
             7 to RegisterComplainActivity::class.java,
             8 to AgendaActivity::class.java,
             6 to CovidoutSurveyActivity::class.java,
+            9 to D2DPoiActivity::class.java,
+            10 to PMSActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

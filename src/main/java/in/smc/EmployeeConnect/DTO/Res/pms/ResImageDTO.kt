@@ -1,0 +1,12 @@
+package `in`.smc.EmployeeConnect.DTO.Res.pms
+
+/** The photo of a site visit, as Base64. */
+class ResImageDTO {
+    var isIsValid: Boolean = false
+    var statusDescription: String? = null
+    var data: Data? = null
+
+    class Data {
+        var photo: String? = null
+    }
+}
