@@ -66,6 +66,7 @@ class StandInServer : Dispatcher() {
         reset()
         server.start()
         System.setProperty("smc.server.url", url)
+        System.setProperty("smc.certificate.url", url + "verify/")
         return url
     }
 
@@ -73,6 +74,7 @@ class StandInServer : Dispatcher() {
         val body = request.body.readUtf8().let { if (it.isBlank()) json.createObjectNode() else json.readTree(it) }
         val path = request.path ?: ""
         if (path.startsWith("/AnnualReports/")) return@synchronized annualReport(path)
+        if (path.startsWith("/verify/")) return@synchronized certificatePage(request.requestUrl?.queryParameter("id"))
         val answer: Any? = when (path.substringAfterLast('/')) {
             "Authenticate" -> authenticate(body["employeeNo"]?.asText(), body["password"]?.asText())
             "LogoutUser" -> logout(body["userId"]?.asLong())
@@ -165,6 +167,14 @@ class StandInServer : Dispatcher() {
                 it["siteVisitId"].asText() == body["siteVisitId"]?.asText() && it["workId"].asText() == body["workId"]?.asText()
             }?.get("photo")?.let { mapOf("isIsValid" to true, "data" to mapOf("photo" to it.asText())) }
                 ?: mapOf("isIsValid" to false, "statusDescription" to "No photo for site visit ${body["siteVisitId"]?.asText()}")
+            "ParkNamefromUser_EmpConnect" -> mapOf("isValid" to true, "parkName" to data["postedAt"][userId(body)]?.asText())
+            "GetEmpConnect_SuratVaccinationVerificationForEstablishment" ->
+                mapOf("isValid" to true, "data" to data["vaccineShops"].filter { it["surveyor"].asText() == userId(body) })
+            "EmpConnect_GetVaccineVerificationShopsESTSearchReport" -> mapOf("isValid" to true, "data" to shopSearch(body["searchText"]?.asText() ?: ""))
+            "EmpConnect_GetVaccineVerificationSearchReport" ->
+                mapOf("isValid" to true, "data" to data["shopMembers"].filter { it["ghumastaNo"].asText() == body["ghumastaNo"]?.asText() })
+            "GetEmpConnect_SuratVaccinationVerificationForAirAndRail" ->
+                mapOf("isValid" to true, "data" to data["placeMembers"].filter { it["placeType"].asText() == body["placeType"]?.asText() })
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -269,6 +279,26 @@ class StandInServer : Dispatcher() {
             return mapOf("isValid" to false, "statusDescription" to "Unknown health status $status")
         healthReports[employeeNo!!] = java.time.LocalDate.now().toString() to status
         return mapOf("isValid" to true, "statusDescription" to "Health status of employee $employeeNo saved")
+    }
+
+    /** The shops whose Gumasta number or name holds [text], with their members' vaccination counts. */
+    private fun shopSearch(text: String) = data["vaccineShops"].filter {
+        it["ghumastaNo"].asText().contains(text, true) || it["shopName"].asText().contains(text, true)
+    }.map { shop ->
+        val members = data["shopMembers"].filter { it["ghumastaNo"] == shop["ghumastaNo"] }
+        mapOf("ghumastaNo" to shop["ghumastaNo"].asText(), "shopName" to shop["shopName"].asText(), "address" to shop["address"].asText(),
+            "totalMembers" to members.size, "vaccinatedMembers" to members.count { it["doseStatus"].asText() == "Fully Vaccinated" })
+    }
+
+    /** The verification page of a certificate, in the form of the public certificate check. */
+    private fun certificatePage(id: String?): MockResponse {
+        val certificate = data["certificates"].firstOrNull { it["id"].asText() == id }
+        val body = if (certificate == null) "<html><body><h2>Certificate Invalid</h2></body></html>"
+        else "<html><body><h2>${certificate["status"].asText()}</h2><table>" +
+            listOf("Beneficiary Name" to "BeneficiaryName", "Age" to "Age").joinToString("") { (label, key) ->
+                "<tr><td class=\"pr-3\">$label</td><td class=\"value-col\">${certificate[key].asText()}</td></tr>"
+            } + "</table></body></html>"
+        return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_END).setHeader("Content-Type", "text/html").setBody(body)
     }
 
     private fun logout(userId: Long?): Map<String, Any?> {

@@ -43,6 +43,10 @@ object AppSession {
     val userId: Long
         get() = getUserId()
 
+    /** Whether the employee allowed the certificate page to use the camera without asking. */
+    @JvmStatic
+    fun isCameraEnabledForVaccineCertificateVerification(): Boolean = preferences.getBoolean("IS_CAMERA_ENABLED_FOR_CERTIFICATE", false)
+
     @JvmStatic
     fun getUserEscLevel(): Int = preferences.getInt("EscLevel", 0)
 

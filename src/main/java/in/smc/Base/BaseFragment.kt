@@ -27,11 +27,17 @@ import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragme
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
+import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentReportAirportRailway
+import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentShopsList
+import `in`.smc.EmployeeConnect.Module.VaccineCertificateVerification.Fragment.FragmentGhumastaFinderREPORT
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.WebServices.AsyncPostRequest
 import `in`.smc.WebServices.ProgressMeta
 import io.realm.Realm
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 open class BaseFragment : Fragment() {
 
@@ -61,6 +67,20 @@ open class BaseFragment : Fragment() {
                     AppGlobal.showErrorSnackBar(activity, result?.message ?: getString(R.string.session_expired))
                 }
             }).execute()
+    }
+
+    /** Runs a web-service [call]; its answer goes to [onBody], and a failure shows the app's error. */
+    fun <T> enqueue(call: Call<T>?, onBody: (T) -> Unit) {
+        call?.enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (!isAdded) return
+                response.body()?.let(onBody) ?: onFailure(call, IllegalStateException("HTTP ${response.code()}"))
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                if (isAdded) AppGlobal.showErrorSnackBar(requireActivity(), getString(R.string.something_is_wrong))
+            }
+        })
     }
 
     /** A screen of one list, which [fill] fills. */
@@ -112,8 +132,10 @@ open class BaseFragment : Fragment() {
         private fun actionTitle(service: ServiceDTO) = Bundle().apply { putString("ActionTitle", service.serviceName) }
 
         /** Opens [screen] of [service] over this fragment, titled with the service's name. */
-        private fun BaseFragment.push(screen: Fragment, service: ServiceDTO, tag: String) =
-            pushFragmentWithBackState(screen.apply { arguments = actionTitle(service) }, true, tag)
+        private fun BaseFragment.push(screen: Fragment, service: ServiceDTO, tag: String, vararg extras: Pair<String, String>) =
+            pushFragmentWithBackState(screen.apply {
+                arguments = actionTitle(service).apply { extras.forEach { (key, value) -> putString(key, value) } }
+            }, true, tag)
 
         private fun BaseFragment.pushComplaints(service: ServiceDTO, status: String, tag: String) = pushFragmentWithBackState(
             ComplainListFragment().apply { arguments = actionTitle(service).apply { putString("Status", status) } }, true, tag)
@@ -133,6 +155,14 @@ open class BaseFragment : Fragment() {
             81 to { fragment, service -> fragment.push(AgendaListFragment(), service, "fragment_agenda") },
             61 to { fragment, service -> (fragment as CovidoutSurveyMainFragment).pickRathLocation(service.serviceName) },
             91 to { fragment, service -> fragment.push(MarkPoiFragment(), service, "fragment_mark_poi") },
+            111 to { fragment, service -> fragment.push(FragmentShopsList(), service, "fragment_ghumasta_vaccine_certificate_survey") },
+            112 to { fragment, service ->
+                fragment.push(FragmentGhumastaFinderREPORT(), service, "fragment_find_shop_eastablishment_by_id")
+            },
+            113 to { fragment, service -> fragment.push(FragmentReportAirportRailway(), service,
+                "fragment_airport_vaccine_certificate_survey", "PlaceType" to "AIRPORT") },
+            114 to { fragment, service -> fragment.push(FragmentReportAirportRailway(), service,
+                "fragment_railway_vaccine_certificate_survey", "PlaceType" to "RAILWAY") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

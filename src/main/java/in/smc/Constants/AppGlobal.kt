@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
@@ -90,6 +91,16 @@ object AppGlobal {
         SimpleDateFormat(to, Locale.US).format(SimpleDateFormat(from, Locale.US).parse(date ?: "")!!)
     } catch (e: Exception) {
         null
+    }
+
+    @JvmStatic
+    fun showToast(activity: Activity, message: String) = Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+
+    /** Whether the device has a connected network. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetwork != null
     }
 
     /** [text], or empty text for null. */

@@ -47,6 +47,8 @@ object WsConstants {
     val GET_SITE_GALLERY get() = WS_URL + "GetSiteGallery"
     val ADD_SITE_VISIT get() = WS_URL + "AddSiteVisit"
     val PMS_WORK_PHOTO get() = WS_URL + "GetWorkPhoto"
+    val SERVER_VACCINE_CERTIFICATE_VERIFICATION get() = SERVER_URL + "VaccineVerification/"
+    val WS_SERVER_TICKET_URL get() = SERVER_URL + "SMCFacility/"
     val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
     val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
     val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"

@@ -33,7 +33,7 @@ class ServiceModulesTest : AppTestSupport() {
 
     private fun home(): MainActivity {
         val main = signIn("2001", "field2001")
-        waitUntil { main.homeList().adapter?.itemCount == 15 }
+        waitUntil { main.homeList().adapter?.itemCount == 16 }
         return main
     }
 

@@ -37,6 +37,7 @@ import `in`.smc.EmployeeConnect.Module.PMS.Activity.PMSActivity
 import `in`.smc.EmployeeConnect.Module.PlasticRegistration.Activity.PlasticRegistrationHomeActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
+import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Activity.VaccineCertificateVerificationActivity
 import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Activity.SwachhGaneshMahotsavHomeActivity
 import `in`.smc.EmployeeConnect.Module.SwachhSurvekshanSurvey.Activity.SsSurveyHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
@@ -141,6 +142,7 @@ class HomeFragment : BaseFragment() {
             6 to CovidoutSurveyActivity::class.java,
             9 to D2DPoiActivity::class.java,
             10 to PMSActivity::class.java,
+            11 to VaccineCertificateVerificationActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

@@ -48,7 +48,7 @@ class ScanVaccineCertificateActivity : BaseActivity() {
 
     companion object {
         const val MAX_PROGRESS = 100
-        const val VERIFY_VACCINE_CERTIFICATE_URL = "https://verify.cowin.gov.in/"
+        val VERIFY_VACCINE_CERTIFICATE_URL get() = System.getProperty("smc.certificate.url", "https://verify.cowin.gov.in/")
         var reference: Activity? = null
 
         @Volatile
@@ -74,7 +74,7 @@ class ScanVaccineCertificateActivity : BaseActivity() {
             Thread {
                 try {
                     val doc: Document? = Jsoup.parse(certificateData)
-                    val table: Element = doc?.select("table")!!.first()
+                    val table: Element = doc?.select("table")?.first() ?: return@Thread
                     val pr3: Elements = table.getElementsByClass("pr-3")
                     val valueCol: Elements = table.getElementsByClass("value-col")
                     val json = JSONObject()
