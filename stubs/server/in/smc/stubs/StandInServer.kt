@@ -175,6 +175,17 @@ class StandInServer : Dispatcher() {
                 mapOf("isValid" to true, "data" to data["shopMembers"].filter { it["ghumastaNo"].asText() == body["ghumastaNo"]?.asText() })
             "GetEmpConnect_SuratVaccinationVerificationForAirAndRail" ->
                 mapOf("isValid" to true, "data" to data["placeMembers"].filter { it["placeType"].asText() == body["placeType"]?.asText() })
+            "VaccineBeneficiaryList" -> beneficiaries("first", body)
+            "VaccineBeneficiaryListSecondDose" -> beneficiaries("second", body)
+            "VaccineBeneficiaryListGetcitizen" -> beneficiaries("citizens", body)
+            "GetHolidayList_EmpConnect" -> valid("data", data["holidays"])
+            "SaveHoliday_EmpConnect" -> saveHoliday(body["holidayDate"]?.asText() ?: "", body["holidayName"]?.asText() ?: "")
+            "DeleteHoliday_EmpConnect" -> {
+                val holidays = data["holidays"] as com.fasterxml.jackson.databind.node.ArrayNode
+                val index = holidays.indexOfFirst { it["holidayId"].asInt() == body["holidayId"]?.asInt() }
+                if (index < 0) mapOf("isValid" to false, "message" to "No such holiday")
+                else mapOf("isValid" to true, "message" to "${holidays.remove(index)["holidayName"].asText()} deleted")
+            }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)
@@ -299,6 +310,28 @@ class StandInServer : Dispatcher() {
                 "<tr><td class=\"pr-3\">$label</td><td class=\"value-col\">${certificate[key].asText()}</td></tr>"
             } + "</table></body></html>"
         return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_END).setHeader("Content-Type", "text/html").setBody(body)
+    }
+
+    /** The records of one beneficiary list whose id, name or mobile number holds the search text. */
+    private fun beneficiaries(list: String, body: JsonNode): Map<String, Any?> {
+        val text = body["searchText"]?.asText() ?: ""
+        return valid("data", data["beneficiaries"][list].filter { row ->
+            listOf("beneficiaryId", "name", "mobileNo").any { row[it].asText().contains(text, ignoreCase = true) }
+        })
+    }
+
+    private fun saveHoliday(date: String, name: String): Map<String, Any?> {
+        val holidays = data["holidays"] as com.fasterxml.jackson.databind.node.ArrayNode
+        val valid = runCatching { java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.ofPattern("dd-MM-uuuu")) }.isSuccess
+        return when {
+            !valid || name.isBlank() -> mapOf("isValid" to false, "message" to "A holiday needs a date (dd-mm-yyyy) and a name")
+            holidays.any { it["holidayDate"].asText() == date } -> mapOf("isValid" to false, "message" to "$date is a holiday already")
+            else -> {
+                val id = (holidays.maxOfOrNull { it["holidayId"].asInt() } ?: 0) + 1
+                holidays.addObject().put("holidayId", id).put("holidayDate", date).put("holidayName", name)
+                mapOf("isValid" to true, "message" to "$name saved")
+            }
+        }
     }
 
     private fun logout(userId: Long?): Map<String, Any?> {

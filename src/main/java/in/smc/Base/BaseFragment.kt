@@ -2,6 +2,8 @@ package `in`.smc.Base
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +31,8 @@ import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFra
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
 import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentReportAirportRailway
 import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentShopsList
+import `in`.smc.EmployeeConnect.Module.TicketVerification.Fragment.HolidayListFragment
+import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Fragment.SearchBeneficiaryFragment
 import `in`.smc.EmployeeConnect.Module.VaccineCertificateVerification.Fragment.FragmentGhumastaFinderREPORT
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
@@ -69,16 +73,21 @@ open class BaseFragment : Fragment() {
             }).execute()
     }
 
-    /** Runs a web-service [call]; its answer goes to [onBody], and a failure shows the app's error. */
+    /**
+     * Runs a web-service [call]; its answer goes to [onBody] on the main thread, and a failure
+     * shows the app's error. (Retrofit answers on the main thread only where it finds Android's VM.)
+     */
     fun <T> enqueue(call: Call<T>?, onBody: (T) -> Unit) {
+        val main = Handler(Looper.getMainLooper())
         call?.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                if (!isAdded) return
-                response.body()?.let(onBody) ?: onFailure(call, IllegalStateException("HTTP ${response.code()}"))
+                main.post {
+                    if (isAdded) response.body()?.let(onBody) ?: onFailure(call, IllegalStateException("HTTP ${response.code()}"))
+                }
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
-                if (isAdded) AppGlobal.showErrorSnackBar(requireActivity(), getString(R.string.something_is_wrong))
+                main.post { if (isAdded) AppGlobal.showErrorSnackBar(requireActivity(), getString(R.string.something_is_wrong)) }
             }
         })
     }
@@ -163,6 +172,12 @@ open class BaseFragment : Fragment() {
                 "fragment_airport_vaccine_certificate_survey", "PlaceType" to "AIRPORT") },
             114 to { fragment, service -> fragment.push(FragmentReportAirportRailway(), service,
                 "fragment_railway_vaccine_certificate_survey", "PlaceType" to "RAILWAY") },
+            121 to { fragment, service -> fragment.push(SearchBeneficiaryFragment(), service, "fragment_search_beneficiary") },
+            122 to { fragment, service -> fragment.push(SearchBeneficiaryFragment(), service,
+                "fragment_search_beneficiary_for_2nd_dose", "ListType" to SearchBeneficiaryFragment.SECOND_DOSE) },
+            123 to { fragment, service -> fragment.push(SearchBeneficiaryFragment(), service,
+                "fragment_add_beneficiary", "ListType" to SearchBeneficiaryFragment.CITIZENS) },
+            131 to { fragment, service -> fragment.push(HolidayListFragment(), service, "fragment_ticket_verification") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

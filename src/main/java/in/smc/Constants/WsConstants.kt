@@ -49,6 +49,8 @@ object WsConstants {
     val PMS_WORK_PHOTO get() = WS_URL + "GetWorkPhoto"
     val SERVER_VACCINE_CERTIFICATE_VERIFICATION get() = SERVER_URL + "VaccineVerification/"
     val WS_SERVER_TICKET_URL get() = SERVER_URL + "SMCFacility/"
+    val WS_SERVER_URL_COVID get() = SERVER_URL + "Covid/"
+    val SERVER_TICKET_VERIFICATION_URL get() = SERVER_URL + "TicketVerification/"
     val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
     val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
     val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"

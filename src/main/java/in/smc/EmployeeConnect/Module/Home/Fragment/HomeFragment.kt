@@ -41,6 +41,9 @@ import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Activity.
 import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Activity.SwachhGaneshMahotsavHomeActivity
 import `in`.smc.EmployeeConnect.Module.SwachhSurvekshanSurvey.Activity.SsSurveyHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
+import `in`.smc.EmployeeConnect.Module.TicketVerification.Activity.TicketVerificationActivity
+import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Activity.VaccineRegistrationActivity
+import `in`.smc.EmployeeConnect.Module.VaccineSurvey.Activity.VaccineSurveyActivity
 import `in`.smc.EmployeeConnect.Module.WMS.Activity.WMSActivity
 import `in`.smc.EmployeeConnect.Module.WaterSampleCollection.Activity.WaterSampleActivity
 import `in`.smc.EmployeeConnect.R
@@ -143,6 +146,9 @@ class HomeFragment : BaseFragment() {
             9 to D2DPoiActivity::class.java,
             10 to PMSActivity::class.java,
             11 to VaccineCertificateVerificationActivity::class.java,
+            12 to VaccineRegistrationActivity::class.java,
+            13 to TicketVerificationActivity::class.java,
+            14 to VaccineSurveyActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

@@ -86,7 +86,7 @@ class VaccineSurveyActivity : BaseActivity() {
         for (x in supportFragmentManager.fragments) {
             if (x == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey")) {
                 val arguments = x.arguments
-                var toolbarTitle = serviceName
+                var toolbarTitle: String? = serviceName
                 if (arguments != null) {
                     // The fragment's own "ActionTitle" argument replaces serviceName only when it
                     // has arguments.
