@@ -34,6 +34,9 @@ class StandInServer : Dispatcher() {
     /** The GPS attendances and leave reasons sent, as the app sent them. */
     val attendances = mutableListOf<JsonNode>()
 
+    /** The Authorization header of the last call to the parking administration server. */
+    var parkingAuthorization: String? = null
+
     /** The rath locations sent, as the app sent them. */
     val rathLocations = mutableListOf<JsonNode>()
 
@@ -185,6 +188,15 @@ class StandInServer : Dispatcher() {
                 val index = holidays.indexOfFirst { it["holidayId"].asInt() == body["holidayId"]?.asInt() }
                 if (index < 0) mapOf("isValid" to false, "message" to "No such holiday")
                 else mapOf("isValid" to true, "message" to "${holidays.remove(index)["holidayName"].asText()} deleted")
+            }
+            "NhcmsAuthenticate" -> employee(body["employeeNo"]?.asText())?.takeIf { it["password"].asText() == body["password"]?.asText() }
+                ?.let { mapOf("statusDescription" to "Success", "data" to mapOf("userEscLevel" to it["nhcmsEscLevel"].asInt())) }
+                ?: mapOf("data" to null, "statusDescription" to "Invalid password")
+            "GetOffenceTypes" -> mapOf("isValid" to true, "offenceTypes" to data["offenceTypes"], "applicableOn" to data["offenceApplicableOn"])
+            "CollectionReport", "ControllerStatus" -> {
+                parkingAuthorization = request.getHeader("Authorization")
+                if (parkingAuthorization?.removePrefix("Bearer ") !in sessions) mapOf("isValid" to false, "message" to "Sign in again")
+                else valid("data", data[if (path.endsWith("CollectionReport")) "parkingCollections" else "parkingControllers"])
             }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")

@@ -51,6 +51,9 @@ object AppSession {
     fun getUserEscLevel(): Int = preferences.getInt("EscLevel", 0)
 
     @JvmStatic
+    fun getAccessToken(): String = preferences.getString("AccessToken", "") ?: ""
+
+    @JvmStatic
     fun getUserName(): String = preferences.getString("UserName", "") ?: ""
 
     @JvmStatic

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.IconFont.IconDrawable
+import `in`.smc.Util.IconFont.fonts.FontAwesomeIcons
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -31,6 +32,9 @@ open class BaseActivity : AppCompatActivity() {
         actionBar.setDisplayShowTitleEnabled(textTitle == null)
         if (textTitle != null) textTitle.text = title else actionBar.title = title
     }
+
+    /** Shows [title] in the action bar with [icon] as its home button. */
+    fun changeBar(title: String, icon: FontAwesomeIcons) = toolBarWithIconTitle(IconDrawable(this, icon), title)
 
     /** The zone master list; nothing in the app reads it yet, so nothing is fetched. */
     fun getZone() {}

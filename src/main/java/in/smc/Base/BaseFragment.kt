@@ -27,6 +27,9 @@ import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Fragment.CovidoutSurveyMainFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
+import `in`.smc.EmployeeConnect.Module.NetworkHardwareCMS.Fragment.OffenceTypesFragment
+import `in`.smc.EmployeeConnect.Module.Parking.Fragment.CollectionReportFragment
+import `in`.smc.EmployeeConnect.Module.Parking.Fragment.DashboardFragment
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Fragment.ComplainListFragment
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Fragment.showAnnualReportYears
 import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentReportAirportRailway
@@ -178,6 +181,9 @@ open class BaseFragment : Fragment() {
             123 to { fragment, service -> fragment.push(SearchBeneficiaryFragment(), service,
                 "fragment_add_beneficiary", "ListType" to SearchBeneficiaryFragment.CITIZENS) },
             131 to { fragment, service -> fragment.push(HolidayListFragment(), service, "fragment_ticket_verification") },
+            151 to { fragment, service -> fragment.push(CollectionReportFragment(), service, "fragment_parking_admin") },
+            152 to { fragment, service -> fragment.push(DashboardFragment(), service, "fragment_parking_admin") },
+            161 to { fragment, service -> fragment.push(OffenceTypesFragment(), service, "fragment_offence_types") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

@@ -6,8 +6,10 @@ import android.content.Context
 object PrefConsts {
     private fun prefs(context: Context, file: String) = context.getSharedPreferences(file, Context.MODE_PRIVATE)
 
+    /** The text stored under [key], or empty text when there is none or no [context]. */
     @JvmStatic
-    fun getStringPref(context: Context, file: String, key: String): String = prefs(context, file).getString(key, "") ?: ""
+    fun getStringPref(context: Context?, file: String, key: String): String =
+        context?.let { prefs(it, file).getString(key, "") } ?: ""
 
     @JvmStatic
     fun setStringPref(context: Context, file: String, key: String, value: String) {

@@ -33,7 +33,10 @@ import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAtt
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.NalSeJalSurvey.Activity.WaterConnectionActivity
 import `in`.smc.EmployeeConnect.Module.PTaxTenement.Activity.PTaxTenementActivity
+import `in`.smc.EmployeeConnect.Module.NetworkHardwareCMS.Activity.NetworkHardwareCMHomeActivity
 import `in`.smc.EmployeeConnect.Module.PMS.Activity.PMSActivity
+import `in`.smc.EmployeeConnect.Module.Parking.Activity.ParkingActivity
+import `in`.smc.EmployeeConnect.Module.PayNPark.Activity.PayNParkHomeActivity
 import `in`.smc.EmployeeConnect.Module.PlasticRegistration.Activity.PlasticRegistrationHomeActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
@@ -149,6 +152,9 @@ class HomeFragment : BaseFragment() {
             12 to VaccineRegistrationActivity::class.java,
             13 to TicketVerificationActivity::class.java,
             14 to VaccineSurveyActivity::class.java,
+            15 to ParkingActivity::class.java,
+            16 to NetworkHardwareCMHomeActivity::class.java,
+            17 to PayNParkHomeActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

@@ -4,7 +4,6 @@ import android.content.Context
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.Module.Parking.Helper.AuthInterceptor
-import `in`.smc.EmployeeConnect.Module.Parking.Helper.SessionManager
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -32,7 +31,6 @@ object RetrofitClientParkingAdmin {
     }
 
     private fun buildClient(context: Context): OkHttpClient {
-        val sessionManager = SessionManager(context)
         // Added as a network interceptor, so it runs only for responses fetched from the server,
         // not for ones served from the cache.
         val online = Interceptor { chain ->
@@ -40,14 +38,11 @@ object RetrofitClientParkingAdmin {
             // re-write response header to force use of cache
             var cacheAge = 60 // read from cache for 1 minute
             // Online, a response may be reused from the cache for 60 seconds.
+            // The bearer token goes on the request, through AuthInterceptor.
             if (AppGlobal.isNetworkAvailable(context)) {
-                val builder = response.newBuilder()
+                response.newBuilder()
                         .header("Cache-Control", "public, max-age=$cacheAge")
-                val authToken = sessionManager.fetchAuthToken()
-                if (authToken != null) {
-                    builder.addHeader("Authorization", "Bearer $authToken")
-                }
-                builder.build()
+                        .build()
             } else {
                 // 24 * 60 * 60 * 28 = 2,419,200 seconds.
                 cacheAge = (24 * 60 * 60 * 28).toLong().toInt() // 28 days
