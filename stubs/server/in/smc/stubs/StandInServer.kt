@@ -198,6 +198,15 @@ class StandInServer : Dispatcher() {
                 if (parkingAuthorization?.removePrefix("Bearer ") !in sessions) mapOf("isValid" to false, "message" to "Sign in again")
                 else valid("data", data[if (path.endsWith("CollectionReport")) "parkingCollections" else "parkingControllers"])
             }
+            "GetElectionWards" -> valid("data", data["electionWards"])
+            "GetGvpSurveyReport" -> mapOf("isValid" to true, "data" to data["gvpReports"],
+                "parameters" to (data["gvpParameters"][body["surveyType"]?.asText() ?: ""] ?: json.createArrayNode()))
+            "GetPlantation" -> mapOf("isValid" to true, "plantNames" to data["plantNames"],
+                "plants" to (data["plantations"][userId(body)] ?: json.createArrayNode()))
+            "SavePlantation" -> {
+                (data["plantations"] as ObjectNode).set<JsonNode>(userId(body), body["plants"])
+                mapOf("isValid" to true, "statusDescription" to "${body["plants"].size()} rows of plants saved")
+            }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)

@@ -18,6 +18,10 @@ import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Fragement.MachineRoutesFragment
 import `in`.smc.EmployeeConnect.Module.Agenda.Fragment.AgendaListFragment
 import `in`.smc.EmployeeConnect.Module.D2DPoi.Fragement.MarkPoiFragment
+import `in`.smc.EmployeeConnect.Module.GarbageVulnerablePoints.Fragment.GvpCradleTypeDustbinFragment
+import `in`.smc.EmployeeConnect.Module.GarbageVulnerablePoints.Fragment.GvpMonitoringFragment
+import `in`.smc.EmployeeConnect.Module.GarbageVulnerablePoints.Fragment.GvpSurveyFragment
+import `in`.smc.EmployeeConnect.Module.GardenInventory.Fragment.TreePlantationFragment
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.ApplyLeaveFragment
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.MarkGpsAtnFragment
 import `in`.smc.EmployeeConnect.Module.Hoarding.Fragment.HoardingListFragment
@@ -36,6 +40,7 @@ import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.
 import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Fragment.FragmentShopsList
 import `in`.smc.EmployeeConnect.Module.TicketVerification.Fragment.HolidayListFragment
 import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Fragment.SearchBeneficiaryFragment
+import `in`.smc.EmployeeConnect.Module.TreePlantation.Fragment.TPAssignedRequest.AssignedRequestFragment
 import `in`.smc.EmployeeConnect.Module.VaccineCertificateVerification.Fragment.FragmentGhumastaFinderREPORT
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
 import `in`.smc.EmployeeConnect.R
@@ -184,6 +189,13 @@ open class BaseFragment : Fragment() {
             151 to { fragment, service -> fragment.push(CollectionReportFragment(), service, "fragment_parking_admin") },
             152 to { fragment, service -> fragment.push(DashboardFragment(), service, "fragment_parking_admin") },
             161 to { fragment, service -> fragment.push(OffenceTypesFragment(), service, "fragment_offence_types") },
+            181 to { fragment, service -> fragment.push(GvpSurveyFragment(), service, "fragment_gvp_survey") },
+            182 to { fragment, service -> fragment.push(GvpMonitoringFragment(), service, "fragment_gvp_monitoring") },
+            183 to { fragment, service -> fragment.push(GvpCradleTypeDustbinFragment(), service, "fragment_gvp_cradle_type_dustbin") },
+            191 to { fragment, service -> fragment.push(TreePlantationFragment(), service, "fragment_garden_inventory") },
+            341 to { fragment, service -> fragment.pushFragmentWithBackState(AssignedRequestFragment().apply {
+                arguments = actionTitle(service).apply { putInt("ServiceID", service.serviceID) }
+            }, true, "fragment_tree_plantation") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

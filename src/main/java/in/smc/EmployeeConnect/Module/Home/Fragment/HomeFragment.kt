@@ -23,6 +23,8 @@ import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.CovidoutSurveyActivity
 import `in`.smc.EmployeeConnect.Module.D2DPoi.Activity.D2DPoiActivity
 import `in`.smc.EmployeeConnect.Module.FieldInspections.Activity.FieldInspectionActivity
+import `in`.smc.EmployeeConnect.Module.GarbageVulnerablePoints.Activity.GvpHomeActivity
+import `in`.smc.EmployeeConnect.Module.GardenInventory.Activity.GardenInventoryActivity
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Activity.GpsAtnHomeActivity
 import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingActivity
 import `in`.smc.EmployeeConnect.Module.Hoarding.Activity.HoardingListActivity
@@ -45,6 +47,7 @@ import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Activity.SwachhGanes
 import `in`.smc.EmployeeConnect.Module.SwachhSurvekshanSurvey.Activity.SsSurveyHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
 import `in`.smc.EmployeeConnect.Module.TicketVerification.Activity.TicketVerificationActivity
+import `in`.smc.EmployeeConnect.Module.TreePlantation.Activity.TreePlantationHomeActivity
 import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Activity.VaccineRegistrationActivity
 import `in`.smc.EmployeeConnect.Module.VaccineSurvey.Activity.VaccineSurveyActivity
 import `in`.smc.EmployeeConnect.Module.WMS.Activity.WMSActivity
@@ -155,6 +158,9 @@ class HomeFragment : BaseFragment() {
             15 to ParkingActivity::class.java,
             16 to NetworkHardwareCMHomeActivity::class.java,
             17 to PayNParkHomeActivity::class.java,
+            18 to GvpHomeActivity::class.java,
+            19 to GardenInventoryActivity::class.java,
+            34 to TreePlantationHomeActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,
