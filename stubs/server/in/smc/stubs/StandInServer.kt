@@ -207,6 +207,11 @@ class StandInServer : Dispatcher() {
                 (data["plantations"] as ObjectNode).set<JsonNode>(userId(body), body["plants"])
                 mapOf("isValid" to true, "statusDescription" to "${body["plants"].size()} rows of plants saved")
             }
+            "GetStreetLightAreas" -> valid("data", data["streetLightAreas"])
+            "GetOnHandApplications" -> valid("data", data["onHandApplications"].filter { it["officer"].asText() == userId(body) })
+            "GetLeaseLineOffices" -> valid("offices", data["leaseLineOffices"])
+            "GetLeaseLineMasters" -> (data["leaseLineMasters"].deepCopy() as ObjectNode).put("isValid", true)
+            "GetRainfallLogs" -> valid("data", data["rainfallLogs"])
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)

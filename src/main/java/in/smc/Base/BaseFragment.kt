@@ -25,8 +25,10 @@ import `in`.smc.EmployeeConnect.Module.GardenInventory.Fragment.TreePlantationFr
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.ApplyLeaveFragment
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Fragment.MarkGpsAtnFragment
 import `in`.smc.EmployeeConnect.Module.Hoarding.Fragment.HoardingListFragment
+import `in`.smc.EmployeeConnect.Module.StreetLightEntry.Fragment.StreetLightEntryFragment
 import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Fragment.SwachhGaneshMahotsavApplicationsFragment
 import `in`.smc.EmployeeConnect.Module.WMS.Fragment.MyWorkDetailFragment
+import `in`.smc.EmployeeConnect.Module.CSLL.Fragment.LeaseLineListFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.EscalationActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Fragment.CovidoutSurveyMainFragment
 import `in`.smc.EmployeeConnect.Module.Complaint.Fragment.EscalationReportFragment
@@ -196,6 +198,8 @@ open class BaseFragment : Fragment() {
             341 to { fragment, service -> fragment.pushFragmentWithBackState(AssignedRequestFragment().apply {
                 arguments = actionTitle(service).apply { putInt("ServiceID", service.serviceID) }
             }, true, "fragment_tree_plantation") },
+            391 to { fragment, service -> fragment.push(StreetLightEntryFragment(), service, "fragment_street_light_entry") },
+            351 to { fragment, service -> fragment.push(LeaseLineListFragment(), service, "fragment_csll") },
             201 to { fragment, service -> fragment.push(MachineRoutesFragment(), service, "fragment_schedule_machines_routes") },
             221 to { fragment, service -> fragment.push(MyWorkDetailFragment(), service, "fragment_my_work_detail") },
             231 to { fragment, service -> fragment.push(HoardingListFragment(), service, "fragment_hoarding_list") },

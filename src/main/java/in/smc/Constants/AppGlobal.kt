@@ -103,6 +103,14 @@ object AppGlobal {
         return manager.activeNetwork != null
     }
 
+    /** Offers [text] to the apps that can share it, under [subject]. */
+    @JvmStatic
+    fun shareContent(subject: String, text: String, activity: Activity) {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text)
+        activity.startActivity(Intent.createChooser(share, "Share $subject"))
+    }
+
     /** [text], or empty text for null. */
     @JvmStatic
     fun validString(text: String?): String = text ?: ""

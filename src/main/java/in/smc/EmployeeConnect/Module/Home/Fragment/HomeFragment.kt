@@ -19,10 +19,12 @@ import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.ActivitySchedule.Activity.ScheduleActivity
 import `in`.smc.EmployeeConnect.Module.Agenda.Activity.AgendaActivity
 import `in`.smc.EmployeeConnect.Module.BiometricMachineSystem.Activity.BiometricHomeActivity
+import `in`.smc.EmployeeConnect.Module.CSLL.Activity.CSLLActivity
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ComplaintHomeActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.CovidoutSurveyActivity
 import `in`.smc.EmployeeConnect.Module.D2DPoi.Activity.D2DPoiActivity
 import `in`.smc.EmployeeConnect.Module.FieldInspections.Activity.FieldInspectionActivity
+import `in`.smc.EmployeeConnect.Module.FireNocSystem.Activity.FireNocSystemActivity
 import `in`.smc.EmployeeConnect.Module.GarbageVulnerablePoints.Activity.GvpHomeActivity
 import `in`.smc.EmployeeConnect.Module.GardenInventory.Activity.GardenInventoryActivity
 import `in`.smc.EmployeeConnect.Module.GpsAttendance.Activity.GpsAtnHomeActivity
@@ -40,9 +42,11 @@ import `in`.smc.EmployeeConnect.Module.PMS.Activity.PMSActivity
 import `in`.smc.EmployeeConnect.Module.Parking.Activity.ParkingActivity
 import `in`.smc.EmployeeConnect.Module.PayNPark.Activity.PayNParkHomeActivity
 import `in`.smc.EmployeeConnect.Module.PlasticRegistration.Activity.PlasticRegistrationHomeActivity
+import `in`.smc.EmployeeConnect.Module.RainfallLog.Activity.RainfallLogActivity
 import `in`.smc.EmployeeConnect.Module.RegisterComplain.Activity.RegisterComplainActivity
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
 import `in`.smc.EmployeeConnect.Module.ShopWiseVaccinationVerification.Activity.VaccineCertificateVerificationActivity
+import `in`.smc.EmployeeConnect.Module.StreetLightEntry.Activity.StreetLightActivity
 import `in`.smc.EmployeeConnect.Module.SwachhGaneshMatotsav.Activity.SwachhGaneshMahotsavHomeActivity
 import `in`.smc.EmployeeConnect.Module.SwachhSurvekshanSurvey.Activity.SsSurveyHomeActivity
 import `in`.smc.EmployeeConnect.Module.TeamMemberHealthReport.Activity.TeamMemberHealthReportActivity
@@ -161,6 +165,10 @@ class HomeFragment : BaseFragment() {
             18 to GvpHomeActivity::class.java,
             19 to GardenInventoryActivity::class.java,
             34 to TreePlantationHomeActivity::class.java,
+            35 to CSLLActivity::class.java,
+            38 to FireNocSystemActivity::class.java,
+            39 to StreetLightActivity::class.java,
+            42 to RainfallLogActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

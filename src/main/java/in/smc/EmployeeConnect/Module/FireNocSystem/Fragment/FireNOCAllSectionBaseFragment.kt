@@ -1,0 +1,30 @@
+package `in`.smc.EmployeeConnect.Module.FireNocSystem.Fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import `in`.smc.Base.BaseFragment
+import `in`.smc.EmployeeConnect.DTO.Res.FireNocSystem.OnHandApplicationListDTO
+import `in`.smc.EmployeeConnect.R
+
+/** The site-visit survey of a fire NOC application: the application it surveys. */
+class FireNOCAllSectionBaseFragment : BaseFragment() {
+    private var serviceName = ""
+    private var application: OnHandApplicationListDTO? = null
+
+    fun setDataModel(serviceName: String, application: OnHandApplicationListDTO) {
+        this.serviceName = serviceName
+        this.application = application
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_my_documents_main, container, false)
+        val application = application
+        view.findViewById<TextView>(R.id.text_title).text = if (application == null) serviceName else
+            "Application ${application.applicationNo} of ${application.applicationDate}\n${application.buildingName}, " +
+                "${application.address}\nApplicant: ${application.applicantName}"
+        return view
+    }
+}
