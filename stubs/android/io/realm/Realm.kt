@@ -77,17 +77,47 @@ abstract class RealmObject
 
 class RealmQuery<E : RealmObject>(private val realm: Realm, private val rows: List<E>) {
     private var matches: List<E> = rows
+    private val groups = ArrayDeque<Pair<List<E>, MutableList<List<E>>>>()
 
-    private fun value(row: E, path: String): Any? =
-        path.split('.').fold(row as Any?) { obj, name -> obj?.javaClass?.allFields()?.firstOrNull { it.name == name }?.get(obj) }
+    private fun value(row: Any?, path: String): Any? =
+        path.split('.').fold(row) { obj, name -> obj?.javaClass?.allFields()?.firstOrNull { it.name == name }?.get(obj) }
 
     fun equalTo(field: String, expected: Any?) = apply {
         matches = matches.filter { value(it, field).let { v -> v == expected || (v is Number && expected is Number && v.toLong() == expected.toLong()) } }
     }
 
+    /** Rows whose [path] is null; through a list field, rows with any element whose field is null. */
+    fun isNull(path: String) = apply {
+        val list = path.substringBefore('.')
+        matches = matches.filter { row ->
+            val items = value(row, list)
+            if (items is List<*> && '.' in path) items.any { value(it, path.substringAfter('.')) == null } else value(row, path) == null
+        }
+    }
+
+    fun beginGroup() = apply { groups.addLast(matches to mutableListOf()) }
+
+    fun or() = apply {
+        groups.last().second.add(matches)
+        matches = groups.last().first
+    }
+
+    fun endGroup() = apply {
+        val (before, alternatives) = groups.removeLast()
+        alternatives.add(matches)
+        matches = before.filter { row -> alternatives.any { alternative -> alternative.any { it === row } } }
+    }
+
     fun findAll() = RealmResults(realm, matches)
     fun findFirst(): E? = matches.firstOrNull()
+
+    @JvmOverloads
+    fun findAllSorted(field: String, sort: Sort = Sort.ASCENDING) = findAll().sort(field, sort)
+
+    internal fun sortKey(row: E, field: String) = value(row, field) as Comparable<Any>?
 }
+
+enum class Sort { ASCENDING, DESCENDING }
 
 open class RealmList<E> : ArrayList<E>()
 
@@ -95,6 +125,20 @@ class RealmResults<E : RealmObject>(private val realm: Realm, rows: List<E>) : A
     private val rows = rows.toMutableList()
     override val size get() = rows.size
     override fun get(index: Int) = rows[index]
+
+    fun where() = RealmQuery(realm, rows.toList())
+    fun last(): E = rows.last()
+
+    /** The largest value of [field], or null with no rows. */
+    fun max(field: String): Number? = rows.mapNotNull { where().sortKey(it, field) as Number? }.maxByOrNull { it.toDouble() }
+
+    /** These rows in the order of [field], as a new result; this one is left as it is. */
+    fun sort(field: String, sort: Sort = Sort.ASCENDING): RealmResults<E> {
+        val query = where()
+        val sorted = rows.sortedWith(compareBy<E, Comparable<Any>?>(nullsFirst()) { query.sortKey(it, field) })
+        return RealmResults(realm, if (sort == Sort.ASCENDING) sorted else sorted.reversed())
+    }
+
     fun deleteAllFromRealm(): Boolean {
         rows.forEach { realm.remove(it) }
         rows.clear()

@@ -37,6 +37,9 @@ class StandInServer : Dispatcher() {
     /** The Authorization header of the last call to the parking administration server. */
     var parkingAuthorization: String? = null
 
+    /** The night rounds uploaded, as the app sent them. */
+    val nightRounds = mutableListOf<JsonNode>()
+
     /** The rath locations sent, as the app sent them. */
     val rathLocations = mutableListOf<JsonNode>()
 
@@ -62,6 +65,7 @@ class StandInServer : Dispatcher() {
         lastReviews.clear()
         attendances.clear()
         rathLocations.clear()
+        nightRounds.clear()
     }
 
     /** Starts the server with fresh records and points the app at it; returns its base address. */
@@ -212,6 +216,11 @@ class StandInServer : Dispatcher() {
             "GetLeaseLineOffices" -> valid("offices", data["leaseLineOffices"])
             "GetLeaseLineMasters" -> (data["leaseLineMasters"].deepCopy() as ObjectNode).put("isValid", true)
             "GetRainfallLogs" -> valid("data", data["rainfallLogs"])
+            "GetCategoryMaster" -> mapOf("isValid" to true, "data" to data["nightRoundCategories"])
+            "UploadNightRound" -> {
+                nightRounds.add(body)
+                mapOf("isValid" to true, "statusDescription" to "Night round of ${body["UserId"]?.asText()} received")
+            }
             "RegisterEmployeeDevice" -> {
                 @Suppress("UNCHECKED_CAST")
                 devices.add(json.convertValue(body, Map::class.java) as Map<String, Any?>)

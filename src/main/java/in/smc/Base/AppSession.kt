@@ -5,7 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.view.inputmethod.InputMethodManager
+import `in`.smc.Constants.WsConstants
+import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
 import `in`.smc.EmployeeConnect.DTO.Res.NightRound.NightRoundUser
+import `in`.smc.EmployeeConnect.DTO.Res.NightRound.ObjCategoryMaster
+import `in`.smc.Util.IconFont.fonts.FontAwesomeIcons
+import `in`.smc.WebServices.Handler.WebAsyncServiceRequestPost
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
@@ -22,14 +27,59 @@ object AppSession {
     private val preferences: SharedPreferences
         get() = BaseApplication.instance.getSharedPreferences(SESSION_PREFERENCE_NAME, Context.MODE_PRIVATE)
 
-    /** One editor for the session's preferences, so that puts made one by one are committed together. */
+    /** The one editor of the session's preferences, of the running application. */
+    private fun sessionEditor(): SharedPreferences.Editor {
+        val prefs = preferences
+        if (session?.first !== prefs) session = prefs to prefs.edit()
+        return session!!.second
+    }
+
+    /** The editor of the session's preferences, so that puts made one by one are committed together. */
+    @JvmField
+    val editor: SharedPreferences.Editor = object : SharedPreferences.Editor {
+        override fun putString(key: String?, value: String?) = apply { sessionEditor().putString(key, value) }
+        override fun putStringSet(key: String?, values: MutableSet<String>?) = apply { sessionEditor().putStringSet(key, values) }
+        override fun putInt(key: String?, value: Int) = apply { sessionEditor().putInt(key, value) }
+        override fun putLong(key: String?, value: Long) = apply { sessionEditor().putLong(key, value) }
+        override fun putFloat(key: String?, value: Float) = apply { sessionEditor().putFloat(key, value) }
+        override fun putBoolean(key: String?, value: Boolean) = apply { sessionEditor().putBoolean(key, value) }
+        override fun remove(key: String?) = apply { sessionEditor().remove(key) }
+        override fun clear() = apply { sessionEditor().clear() }
+        override fun commit() = sessionEditor().commit()
+        override fun apply() = sessionEditor().apply()
+    }
+
+    private var progressDialog: android.app.ProgressDialog? = null
+
+    /** Shows a progress dialog with [message] until [hideProgressDialogAlert]. */
     @JvmStatic
-    val editor: SharedPreferences.Editor
-        get() {
-            val prefs = preferences
-            if (session?.first !== prefs) session = prefs to prefs.edit()
-            return session!!.second
+    fun showProgressDialogAlert(context: Context, message: String) {
+        hideProgressDialogAlert()
+        progressDialog = android.app.ProgressDialog(context).apply {
+            setMessage(message)
+            setCancelable(false)
+            show()
         }
+    }
+
+    @JvmStatic
+    fun hideProgressDialogAlert() {
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
+        progressDialog = null
+    }
+
+    /** Fetches the night round's category master afresh; [listener] takes the answer. */
+    @JvmStatic
+    fun forceloadCategoryMaster(context: Context, listener: WebAsyncServiceRequestPost.OnTaskCompleted) {
+        WebAsyncServiceRequestPost(context, WsConstants.GET_CATEGORY_MASTER, ReqLoginObj(getUserId()),
+            ObjCategoryMaster::class.java, listener).execute()
+    }
+
+    /** Loads the icon font the category screens draw with. */
+    @JvmStatic
+    fun loadIconFont() {
+        FontAwesomeIcons.typeface(BaseApplication.instance)
+    }
 
     @JvmStatic
     val isLoggedIn: Boolean

@@ -25,6 +25,14 @@ object PrefConsts {
     }
 
     @JvmStatic
+    fun getIntegerPref(context: Context, file: String, key: String): Int = prefs(context, file).getInt(key, 0)
+
+    @JvmStatic
+    fun setIntegerPref(context: Context, file: String, key: String, value: Int) {
+        prefs(context, file).edit().putInt(key, value).apply()
+    }
+
+    @JvmStatic
     fun clearPref(context: Context, file: String) {
         prefs(context, file).edit().clear().apply()
     }

@@ -63,6 +63,8 @@ object WsConstants {
     val GET_LL_OFFICES get() = WS_URL + "GetLeaseLineOffices"
     val GET_LL_MASTERS get() = WS_URL + "GetLeaseLineMasters"
     val GET_RAINFALL_LOGS get() = WS_URL + "GetRainfallLogs"
+    val GET_CATEGORY_MASTER get() = WS_URL + "GetCategoryMaster"
+    val UPLOAD_NIGHT_ROUND get() = WS_URL + "UploadNightRound"
     val REGISTER_EMPLOYEE_DEVICE get() = WS_URL + "RegisterEmployeeDevice"
     val GET_EMPLOYEE_MASTER_DETAILS get() = WS_URL + "GetEmployeeMasterDetails"
     val GET_EMPLOYEE_FAMILY_DETAILS get() = WS_URL + "GetEmployeeFamilyDetails"

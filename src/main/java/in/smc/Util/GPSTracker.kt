@@ -9,6 +9,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import `in`.smc.Base.BaseApplication
 
 private const val MIN_TIME_MS = 1000L
 
@@ -21,7 +22,16 @@ open class GPSTracker(private val activity: Activity) : LocationListener {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_MS, 0f, this, Looper.getMainLooper())
     }
 
-    override fun onLocationChanged(location: Location) {}
+    private var lastLocation: Location? = null
+
+    /** The last fix taken, or the device's last known one. */
+    fun getLocation(): Location? = lastLocation ?: BaseApplication.instance.getmLastLocation()
+
+    override fun onLocationChanged(location: Location) {
+        lastLocation = location
+    }
+
+    override fun onProviderDisabled(provider: String) {}
 
     fun stopUsingGPS() = locationManager.removeUpdates(this)
 }

@@ -38,6 +38,7 @@ import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.Module.NalSeJalSurvey.Activity.WaterConnectionActivity
 import `in`.smc.EmployeeConnect.Module.PTaxTenement.Activity.PTaxTenementActivity
 import `in`.smc.EmployeeConnect.Module.NetworkHardwareCMS.Activity.NetworkHardwareCMHomeActivity
+import `in`.smc.EmployeeConnect.Module.NightRound.Activity.NightRoundActivity
 import `in`.smc.EmployeeConnect.Module.PMS.Activity.PMSActivity
 import `in`.smc.EmployeeConnect.Module.Parking.Activity.ParkingActivity
 import `in`.smc.EmployeeConnect.Module.PayNPark.Activity.PayNParkHomeActivity
@@ -169,6 +170,7 @@ class HomeFragment : BaseFragment() {
             38 to FireNocSystemActivity::class.java,
             39 to StreetLightActivity::class.java,
             42 to RainfallLogActivity::class.java,
+            43 to NightRoundActivity::class.java,
             20 to ScheduleActivity::class.java,
             21 to InletChamberActivity::class.java,
             22 to WMSActivity::class.java,

@@ -119,7 +119,7 @@ public class ActivityClearData extends AppCompatActivity {
             // The saved route and category go back to "None" and the zone goes back to 0.
             PrefConsts.setStringPref(ActivityClearData.this, "EmpConnectNightRoundPreference", "routeFrom", "None");
             PrefConsts.setStringPref(ActivityClearData.this, "EmpConnectNightRoundPreference", "routeTo", "None");
-            PrefConsts.setStringPref(ActivityClearData.this, "EmpConnectNightRoundPreference", "categoryId", "None");
+            PrefConsts.setIntegerPref(ActivityClearData.this, "EmpConnectNightRoundPreference", "categoryId", 0);
             PrefConsts.setIntegerPref(ActivityClearData.this, "EmpConnectNightRoundPreference", "zoneId", 0);
 
             // The session is removed in a second transaction. Survey data already committed above

@@ -1493,7 +1493,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
 
                                         // skip the point when the position has not changed
                                         if (locations != null && locations.size() != 0) {
-                                            locations.sort("locationId", Sort.ASCENDING);
+                                            locations = locations.sort("locationId", Sort.ASCENDING);
                                             if (locations.last().getLatitude() == location.getLatitude() && locations.last().getLongitude() == location.getLongitude()) {
                                                 // This break leaves the switch, not just the if, so
                                                 // an unchanged fix skips the write. The comparison
@@ -1512,7 +1512,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                             .findAll();
 
                                     if (locations != null && locations.size() != 0) {
-                                        locations.sort("locationId", Sort.ASCENDING);
+                                        locations = locations.sort("locationId", Sort.ASCENDING);
                                         ObjNightRoundLocation loc = locations.last();
                                         oldLoc = new Location("");
                                         oldLoc.setLatitude(loc.getLatitude());
@@ -1565,7 +1565,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                                 .findAll();
 
                                         if (locations != null && locations.size() != 0) {
-                                            locations.sort("locationId", Sort.ASCENDING);
+                                            locations = locations.sort("locationId", Sort.ASCENDING);
                                             ObjNightRoundLocation loc = locations.last();
                                             oldLoc = new Location("");
                                             oldLoc.setLatitude(loc.getLatitude());
@@ -1637,7 +1637,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                 if (rsltsResume != null && rsltsResume.size() != 0) {
                                     RealmResults<ObjNightRoundLocation> userLocations = realm.where(ObjNightRoundLocation.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
                                     if (userLocations != null && userLocations.size() != 0) {
-                                        userLocations.sort("locationId", Sort.ASCENDING);
+                                        userLocations = userLocations.sort("locationId", Sort.ASCENDING);
                                         ObjNightRoundLocation loc = userLocations.last();
                                         oldLocResume = new Location("");
                                         oldLocResume.setLatitude(loc.getLatitude());
@@ -1655,7 +1655,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                 objNightRoundLocation.setAccuracy(location.getAccuracy());
                                 objNightRoundLocation.setLatitude(location.getLatitude());
                                 objNightRoundLocation.setLongitude(location.getLongitude());
-                                objNightRoundLocation.setService(7);
+                                objNightRoundLocation.setService(6);
                                 objNightRoundLocation.setServiceInfo(PrefConsts.getStringPref(this, "EmpConnectNightRoundPreference", "totalTime"));
                                 objNightRoundLocation.setTime(new Date());
                                 if (oldLocResume != null)
@@ -1678,7 +1678,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                     // service-6 point, not from the last point overall.
                                     RealmResults<ObjNightRoundLocation> rslts72 = realm.where(ObjNightRoundLocation.class).equalTo("service", 5).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
                                     if (rslts72 != null && rslts72.size() != 0) {
-                                        rslts72.sort("locationId", Sort.ASCENDING);
+                                        rslts72 = rslts72.sort("locationId", Sort.ASCENDING);
                                         ObjNightRoundLocation loc = rslts72.last();
                                         oldLoc7 = new Location("");
                                         oldLoc7.setLatitude(loc.getLatitude());
@@ -1689,7 +1689,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         RealmResults<ObjNightRoundLocation> rslts73 = realm.where(ObjNightRoundLocation.class).equalTo("service", 6).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
                                         if (rslts73 != null && rslts73.size() != 0) {
-                                            rslts73.sort("locationId", Sort.ASCENDING);
+                                            rslts73 = rslts73.sort("locationId", Sort.ASCENDING);
                                             ObjNightRoundLocation loc = rslts73.last();
                                             oldLoc7 = new Location("");
                                             oldLoc7.setLatitude(loc.getLatitude());
@@ -1730,7 +1730,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                     objNightRoundLocation.setLocationId(1 + (int) rslts6.max("locationId").longValue());
                                     RealmResults<ObjNightRoundLocation> rslts61 = realm.where(ObjNightRoundLocation.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
                                     if (rslts61 != null && rslts61.size() != 0) {
-                                        rslts61.sort("locationId", Sort.ASCENDING);
+                                        rslts61 = rslts61.sort("locationId", Sort.ASCENDING);
                                         ObjNightRoundLocation loc = rslts61.last();
                                         oldLoc6 = new Location("");
                                         oldLoc6.setLatitude(loc.getLatitude());
@@ -1748,7 +1748,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                 objNightRoundLocation.setAccuracy(location.getAccuracy());
                                 objNightRoundLocation.setLatitude(location.getLatitude());
                                 objNightRoundLocation.setLongitude(location.getLongitude());
-                                objNightRoundLocation.setService(7);
+                                objNightRoundLocation.setService(8);
                                 objNightRoundLocation.setServiceInfo(PrefConsts.getStringPref(this, "EmpConnectNightRoundPreference", "totalTime"));
                                 objNightRoundLocation.setTime(new Date());
                                 if (oldLoc6 != null)
