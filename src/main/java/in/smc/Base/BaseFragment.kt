@@ -119,7 +119,9 @@ open class BaseFragment : Fragment() {
     fun getSubServiceList(serviceID: Int, recyclerView: RecyclerView) {
         val realm = subServRealm ?: AppSession.getDeviceRealmDB("APPService.realm").also { subServRealm = it }
         val service = findService(realm.where(ServiceDTO::class.java).findAll(), serviceID)
-        recyclerView.adapter = SubServiceAdapter(service?.subServices?.toList() ?: emptyList())
+        recyclerView.adapter = ServiceAdapter(service?.subServices?.toList() ?: emptyList()) {
+            SUB_SERVICE_SCREENS[it.serviceID]?.invoke(this, it)
+        }
     }
 
     /** The service [serviceID] among [services] and, at any depth, their sub-services. */
@@ -133,18 +135,18 @@ open class BaseFragment : Fragment() {
         transaction.commit()
     }
 
-    private inner class SubServiceAdapter(private val subServices: List<ServiceDTO>) :
+    /** Rows of the names of [services]; a tap on one goes to [open]. */
+    protected class ServiceAdapter(private val services: List<ServiceDTO>, private val open: (ServiceDTO) -> Unit) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_service, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val subService = subServices[position]
-            holder.itemView.findViewById<TextView>(R.id.text_service_name).text = subService.serviceName
-            holder.itemView.setOnClickListener { SUB_SERVICE_SCREENS[subService.serviceID]?.invoke(this@BaseFragment, subService) }
+            holder.itemView.findViewById<TextView>(R.id.text_service_name).text = services[position].serviceName
+            holder.itemView.setOnClickListener { open(services[position]) }
         }
 
-        override fun getItemCount() = subServices.size
+        override fun getItemCount() = services.size
     }
 
     companion object {

@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
@@ -57,7 +55,6 @@ import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Activity.VaccineRegis
 import `in`.smc.EmployeeConnect.Module.VaccineSurvey.Activity.VaccineSurveyActivity
 import `in`.smc.EmployeeConnect.Module.WMS.Activity.WMSActivity
 import `in`.smc.EmployeeConnect.Module.WaterSampleCollection.Activity.WaterSampleActivity
-import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.DateUtils
 
 /** The home screen of MainActivity: the services of the signed-in employee, each opening its module. */
@@ -72,9 +69,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_sub_services, container, false)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        val view = listView(inflater, container) { recyclerView = it }
         if (subServRealm == null) subServRealm = AppSession.getDeviceRealmDB("APPService.realm")
         showServices()
         loadServices()
@@ -84,7 +79,7 @@ class HomeFragment : BaseFragment() {
     private fun showServices() {
         val services = subServRealm!!.where(ServiceDTO::class.java).findAll()
         myDocumentServiceDTO = services.firstOrNull { it.serviceID == MY_DOCUMENTS_SERVICE_ID }
-        recyclerView.adapter = ServiceAdapter(services.toList())
+        recyclerView.adapter = ServiceAdapter(services.toList(), ::openService)
     }
 
     /** Fetches the employee's services and keeps them in `APPService.realm` in place of the old ones. */
@@ -125,18 +120,6 @@ class HomeFragment : BaseFragment() {
         }
         startActivity(Intent(requireActivity(), module)
             .putExtra("ServiceID", service.serviceID).putExtra("ServiceName", service.serviceName))
-    }
-
-    private inner class ServiceAdapter(private val services: List<ServiceDTO>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.layout_service, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            holder.itemView.findViewById<TextView>(R.id.text_service_name).text = services[position].serviceName
-            holder.itemView.setOnClickListener { openService(services[position]) }
-        }
-
-        override fun getItemCount() = services.size
     }
 
     companion object {
