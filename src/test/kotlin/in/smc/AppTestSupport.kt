@@ -65,13 +65,19 @@ abstract class AppTestSupport {
         return started!!
     }
 
-    /** Signs in through the login screen and opens the main screen it starts. */
+    /**
+     * Signs in through the login screen, opens the main screen it starts and waits until the home list
+     * shows the employee's services, which are then stored for the modules' menus.
+     */
     protected fun signIn(employeeNo: String = "1001", password: String = "secret"): MainActivity {
         val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_empid).setText(employeeNo)
         login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<Button>(R.id.button_login).performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, awaitStarted(login)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted(login)).setup().get()
+        val home = main.findViewById<View>(R.id.content_activity_main).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (home.adapter?.itemCount ?: 0) > 0 }
+        return main
     }
 
     /** Lays out a list and gives its rows. */
