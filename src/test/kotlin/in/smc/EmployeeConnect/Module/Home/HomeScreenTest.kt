@@ -120,6 +120,22 @@ class HomeScreenTest : AppTestSupport() {
         waitUntil { fromExtra.list().adapter?.itemCount == 2 }
     }
 
+    @Test
+    fun homeAndNotificationsTakeTheTitleFromTheSettingsBeforeThem() {
+        val main = signIn()
+        val title = main.findViewById<TextView>(R.id.text_toolbar_title)
+        main.select(R.id.nav_setting)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Settings", title.text.toString())
+        main.select(R.id.nav_home)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Employee Connect", title.text.toString())
+        main.select(R.id.nav_setting)
+        main.select(R.id.nav_notif)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Notifications", title.text.toString())
+    }
+
     private fun MainActivity.tapSetting(position: Int) {
         val list = findViewById<ListView>(R.id.listSettings)
         list.measure(0, 0)

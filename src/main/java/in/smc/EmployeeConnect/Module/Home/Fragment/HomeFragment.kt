@@ -55,6 +55,7 @@ import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Activity.VaccineRegis
 import `in`.smc.EmployeeConnect.Module.VaccineSurvey.Activity.VaccineSurveyActivity
 import `in`.smc.EmployeeConnect.Module.WMS.Activity.WMSActivity
 import `in`.smc.EmployeeConnect.Module.WaterSampleCollection.Activity.WaterSampleActivity
+import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.DateUtils
 
 /** The home screen of MainActivity: the services of the signed-in employee, each opening its module. */
@@ -70,6 +71,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = listView(inflater, container) { recyclerView = it }
+        (activity as MainActivity).setActionBarTitle(activity!!.getString(R.string.app_name))
         if (subServRealm == null) subServRealm = AppSession.getDeviceRealmDB("APPService.realm")
         showServices()
         loadServices()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import `in`.smc.Base.AppSession
 import `in`.smc.Base.BaseFragment
 import `in`.smc.Constants.AppGlobal
@@ -15,6 +16,7 @@ import `in`.smc.Constants.WsConstants
 import `in`.smc.EmployeeConnect.DTO.Req.ReqLoginObj
 import `in`.smc.EmployeeConnect.DTO.Res.Comman.ResNotificationList
 import `in`.smc.EmployeeConnect.Module.Complaint.Activity.ReviewEscalationActivity
+import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
 import `in`.smc.EmployeeConnect.Module.Home.Adapter.NotificationAdapter
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.Gcm.ObjNotification
@@ -31,6 +33,8 @@ class NotificationFragment : BaseFragment(), RecycleViewClickListener {
         recyclerView = view.findViewById(R.id.recyclerView)
         textEmpty = view.findViewById(R.id.text_empty)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        val main = activity as MainActivity
+        main.setActionBarTitle(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_notif).title.toString())
         loadNotifications()
         return view
     }
