@@ -357,7 +357,8 @@ class StandInServer : Dispatcher() {
 
     private fun saveHoliday(date: String, name: String): Map<String, Any?> {
         val holidays = data["holidays"] as com.fasterxml.jackson.databind.node.ArrayNode
-        val valid = runCatching { java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.ofPattern("dd-MM-uuuu")) }.isSuccess
+        val valid = runCatching { java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.ofPattern("dd-MM-uuuu")
+            .withResolverStyle(java.time.format.ResolverStyle.STRICT)) }.isSuccess
         return when {
             !valid || name.isBlank() -> mapOf("isValid" to false, "message" to "A holiday needs a date (dd-mm-yyyy) and a name")
             holidays.any { it["holidayDate"].asText() == date } -> mapOf("isValid" to false, "message" to "$date is a holiday already")

@@ -78,6 +78,11 @@ class RegistrationSurveyTicketTest : AppTestSupport() {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { tickets.list().adapter?.itemCount == 2 }
         assertEquals(listOf("02-10-2026: Gandhi Jayanti", "26-01-2027: Republic Day"), tickets.list().titles())
+
+        tickets.findViewById<EditText>(R.id.edit_date).setText("31-02-2027")
+        tickets.findViewById<EditText>(R.id.edit_name).setText("Bad Day")
+        tickets.findViewById<Button>(R.id.button_submit).performClick()
+        waitUntil { snackbarText(tickets) == "A holiday needs a date (dd-mm-yyyy) and a name" }
     }
 
     @Test
