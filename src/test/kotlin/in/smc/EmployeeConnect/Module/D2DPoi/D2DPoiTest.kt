@@ -16,8 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.AppTestSupport
 import `in`.smc.HeadlessMap
-import `in`.smc.Base.AppSession
-import `in`.smc.EmployeeConnect.DTO.Res.Comman.ServiceDTO
 import `in`.smc.EmployeeConnect.Module.D2DPoi.Activity.D2DPoiActivity
 import `in`.smc.EmployeeConnect.Module.D2DPoi.Activity.PoiMapActvity
 import `in`.smc.EmployeeConnect.R
@@ -35,11 +33,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class D2DPoiTest : AppTestSupport() {
 
-    private fun signInWithServices() {
-        signIn()
-        waitUntil { AppSession.getDeviceRealmDB("APPService.realm").where(ServiceDTO::class.java).equalTo("ServiceID", 9).findFirst() != null }
-    }
-
     private fun fix(meters: Float, time: Long) = Location(LocationManager.GPS_PROVIDER).apply {
         latitude = 21.1702
         longitude = 72.8311
@@ -50,7 +43,7 @@ class D2DPoiTest : AppTestSupport() {
 
     @Test
     fun aFixWithinTheServicesAccuracyIsTakenAndReturnedWithTheRemark() {
-        signInWithServices()
+        signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val map = Robolectric.buildActivity(PoiMapActvity::class.java, Intent().putExtra("pos", 1)).setup().get()
         val locationManager = map.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -87,7 +80,7 @@ class D2DPoiTest : AppTestSupport() {
 
     @Test
     fun vehiclesAndPoisAreListedWithTheSavedOnesMarked() {
-        signInWithServices()
+        signIn()
         val d2d = Robolectric.buildActivity(D2DPoiActivity::class.java,
             Intent().putExtra("ServiceID", 9).putExtra("ServiceName", "Door to Door POI")).setup().get()
         d2d.findViewById<RecyclerView>(R.id.recyclerView).rows()[0].performClick()
