@@ -7,6 +7,7 @@ import android.view.animation.Transformation
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import `in`.smc.AppTestSupport
 import `in`.smc.Base.AppSession
@@ -17,11 +18,13 @@ import `in`.smc.EmployeeConnect.Module.Home.Activity.AboutDeviceActivity
 import `in`.smc.EmployeeConnect.Module.Home.Activity.ActivityLogin
 import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
 import `in`.smc.EmployeeConnect.Module.Home.Activity.PrivacyPolicyActivity
+import `in`.smc.EmployeeConnect.Module.Home.Adapter.NotificationAdapter
 import `in`.smc.EmployeeConnect.Module.Home.Fragment.HomeFragment
 import `in`.smc.EmployeeConnect.Module.MyAttendanceAndLeaveRecord.Activity.MyAttandanceAndLeaveActivity
 import `in`.smc.EmployeeConnect.Module.MyDocuments.Activity.MyDocumentsActivity
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.Gcm.ObjNotification
+import `in`.smc.Util.RecycleViewClickListener
 import `in`.smc.WebServices.AsyncPostRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,6 +121,25 @@ class HomeScreenTest : AppTestSupport() {
         val fromExtra = Robolectric.buildActivity(MainActivity::class.java,
             Intent().putExtra("setNotificationFragment", true)).setup().get()
         waitUntil { fromExtra.list().adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun aNotificationRowClearsAnEarlierDescriptionAndReportsItsCurrentPosition() {
+        val main = signIn()
+        val clicked = ArrayList<Int>()
+        val listener = object : Fragment(), RecycleViewClickListener { override fun onrecycleClick(pos: Int) { clicked.add(pos) } }
+        fun notification(title: String, shortDesc: String? = null) = ObjNotification().apply { this.title = title; this.shortDesc = shortDesc }
+        val adapter = NotificationAdapter(main, listener, arrayListOf(notification("First", "Shown first")))
+        main.list().adapter = adapter
+        main.list().rows()
+
+        val second = notification("Second")
+        adapter.animateTo(listOf(second))
+        assertEquals("", main.list().rows().single().text(R.id.txtDesp))
+
+        adapter.animateTo(listOf(notification("New"), second))
+        main.list().rows().first { it.text(R.id.txtTiltle) == "Second" }.findViewById<View>(R.id.layoutNotif).performClick()
+        assertEquals(listOf(1), clicked)
     }
 
     @Test

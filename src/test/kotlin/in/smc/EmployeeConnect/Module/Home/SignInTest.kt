@@ -1,9 +1,13 @@
 package `in`.smc.EmployeeConnect.Module.Home
 
+import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
 import `in`.smc.AppTestSupport
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,12 +60,13 @@ class SignInTest : AppTestSupport() {
     }
 
     @Test
-    fun rememberMeFillsTheFieldsOnTheNextStartAndIsForgottenWhenUnticked() {
+    fun rememberMeFillsTheIdOnTheNextStartKeepsNoPasswordAndIsForgottenWhenUnticked() {
         awaitStarted(login("1001", "secret", rememberMe = true))
         AppSession.editor.putBoolean("IS_LOGIN", false).commit()
         val second = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
         assertEquals("1001", second.findViewById<EditText>(R.id.et_empid).text.toString())
-        assertEquals("secret", second.findViewById<EditText>(R.id.et_password).text.toString())
+        assertEquals("", second.findViewById<EditText>(R.id.et_password).text.toString())
+        assertFalse(second.getSharedPreferences("EmpConnectLoginPreference", 0).all.containsValue("secret"))
 
         awaitStarted(login("1001", "secret", rememberMe = false))
         AppSession.editor.putBoolean("IS_LOGIN", false).commit()
@@ -94,9 +100,17 @@ class SignInTest : AppTestSupport() {
     fun forgotPasswordShowsTheServersMessageOrTheDateError() {
         val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
         login.findViewById<TextView>(R.id.txtFrgPass).performClick()
-        val forgot = Robolectric.buildActivity(ActivityForgotPassword::class.java, nextStarted(login)).setup().get()
-        forgot.findViewById<EditText>(R.id.edtEmpNo).setText("1001")
+        val screen = Robolectric.buildActivity(ActivityForgotPassword::class.java, nextStarted(login)).setup()
+        screen.get().findViewById<ImageView>(R.id.image_calender).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val forgot = screen.recreate().get()
+        val picker = forgot.supportFragmentManager.findFragmentByTag("Date Picker") as DatePickerDialog.OnDateSetListener
+        picker.onDateSet(DatePicker(forgot), 1990, 7, 5)
         val dob = forgot.findViewById<EditText>(R.id.edtDob2)
+        assertEquals("05-08-1990", dob.text.toString())
+
+        forgot.findViewById<EditText>(R.id.edtEmpNo).setText("1001")
+        dob.setText("")
         "05-08".forEach { dob.append(it.toString()) }
         forgot.findViewById<Button>(R.id.btnSubmit).performClick()
         assertEquals("Enter Date of Birth", dob.error)

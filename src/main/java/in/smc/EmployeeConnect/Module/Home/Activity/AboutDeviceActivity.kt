@@ -67,7 +67,7 @@ class AboutDeviceActivity : BaseActivity() {
                 if (actionBar != null) {
                     // With one or more entries on the back stack, the home slot shows a back arrow
                     // instead of the close icon.
-                    if (supportFragmentManager.backStackEntryCount >= 1) {
+                    if (fragmentManager.backStackEntryCount >= 1) {
                         Handler().post(object : Runnable {
                             override fun run() {
                                 actionBar.setHomeButtonEnabled(false)
@@ -75,11 +75,11 @@ class AboutDeviceActivity : BaseActivity() {
                                 actionBar.setDisplayHomeAsUpEnabled(true)
                             }
                         })
-                    } else if (supportFragmentManager.backStackEntryCount == 0) {
+                    } else if (fragmentManager.backStackEntryCount == 0) {
                         // With an empty back stack, the home slot goes back to the close icon set
                         // in onCreate.
                         actionBar.setHomeAsUpIndicator(IconDrawable(this@AboutDeviceActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
-                    } else if (supportFragmentManager.backStackEntryCount < 1) {
+                    } else if (fragmentManager.backStackEntryCount < 1) {
                         actionBar.setDisplayHomeAsUpEnabled(true)
                         actionBar.setHomeButtonEnabled(true)
                         actionBar.setHomeAsUpIndicator(IconDrawable(this@AboutDeviceActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize())

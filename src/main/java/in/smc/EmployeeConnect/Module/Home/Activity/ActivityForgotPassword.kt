@@ -3,7 +3,6 @@ package `in`.smc.EmployeeConnect.Module.Home.Activity
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -44,7 +43,7 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
     internal var selDateformat = SimpleDateFormat("yyyy-MM-dd")
 
     @SuppressLint("SimpleDateFormat")
-    internal var sdformat = SimpleDateFormat("dd-MM-yyyy")
+    internal var sdformat = SimpleDateFormat("dd-MM-yyyy").apply { isLenient = false }
 
     private var selDate: String? = null
 
@@ -94,7 +93,7 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
                 dialog.show()
             }
         } else if (v == imageCalender) {
-            DateFragment(this).show(supportFragmentManager, "Date Picker")
+            DateFragment().show(supportFragmentManager, "Date Picker")
         }
 
     }
@@ -114,12 +113,12 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
 
     }
 
-    class DateFragment(context: Context) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    class DateFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
         /**
-         * The hosting context must implement DateSetListener, or this cast throws when the
-         * fragment is constructed.
+         * The hosting activity must implement DateSetListener, or this cast throws when a date is
+         * set. It is read then, so a picker restored after recreation reaches the new activity.
          */
-        private var dateSetListener: DateSetListener = context as DateSetListener
+        private val dateSetListener: DateSetListener get() = activity as DateSetListener
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             // Use the current date as the default date in the picker
             val c = Calendar.getInstance()
@@ -177,8 +176,9 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
             try {
                 addedDateOfBirth = edtDob2.getText().toString()
                 // The field holds dd-MM-yyyy, but the request carries yyyy-MM-dd, e.g.
-                // "05-08-1990" is sent as "1990-08-05". Text that cannot be parsed lands in the
-                // catch and blocks submission.
+                // "05-08-1990" is sent as "1990-08-05". Text that cannot be parsed, or a day or
+                // month that does not exist such as "00-05-1990", lands in the catch and blocks
+                // submission.
                 val date = sdformat.parse(addedDateOfBirth)
                 addedDateOfBirth =selDateformat.format(date)
             } catch (e: Exception) {

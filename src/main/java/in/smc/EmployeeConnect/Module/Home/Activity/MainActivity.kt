@@ -76,9 +76,10 @@ class MainActivity : BaseActivity(),
 
         var flagHealthReport = false
 
-        internal lateinit var txtNotifBudge: TextView
-        var instance: MainActivity = MainActivity()
+        var instance: MainActivity? = null
     }
+
+    internal lateinit var txtNotifBudge: TextView
 
     // Keeps the action bar arrow in sync whenever the back stack changes
     @SuppressLint("PrivateResource")
@@ -90,7 +91,7 @@ class MainActivity : BaseActivity(),
         setContentView(R.layout.activity_main)
         setNotificationFragment = intent.getBooleanExtra("setNotificationFragment", false)
         // instance is overwritten on every creation and points at the most recently created
-        // activity.
+        // activity, until that activity is destroyed.
         instance = this
 
         try{
@@ -117,6 +118,11 @@ class MainActivity : BaseActivity(),
         if (setNotificationFragment) {
             setNotificationFragment()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -169,6 +175,8 @@ class MainActivity : BaseActivity(),
             }
             R.id.nav_my_documents -> {
 
+                if (flagHealthReport) AppGlobal.showErrorSnackBar(this, getString(R.string.health_checkup_snackbar_message))
+                else
                onClick_MY_DOCUMENTS()
             }
             R.id.nav_notif -> {

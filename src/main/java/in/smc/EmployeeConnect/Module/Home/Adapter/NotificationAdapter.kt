@@ -51,11 +51,11 @@ class NotificationAdapter(
 
         @SuppressLint("SetTextI18n")
         fun bind(pos: Int, model: ObjNotification) {
-            layoutNotif.setOnClickListener { recycleViewClickListener.onrecycleClick(pos) }
+            // The row's current position is read at the click, as insertions and moves do not rebind it.
+            layoutNotif.setOnClickListener { recycleViewClickListener.onrecycleClick(adapterPosition) }
             txtTiltle.setText(model.getTitle().toString().plus(""))
 
-            // Both texts are joined with no separator. If both are null, the view keeps its
-            // previous text.
+            // Both texts are joined with no separator. If both are null, the text is cleared.
             if (model.getShortDesc() != null && model.getLongDesc() != null) {
                 txtDesp.text =
                     validateString(model.getShortDesc()) + validateString(model.getLongDesc())
@@ -66,6 +66,8 @@ class NotificationAdapter(
             } else if (model.getLongDesc() != null) {
                 txtDesp.text = validateString(model.getLongDesc())
 
+            } else {
+                txtDesp.text = ""
             }
 
             txtDate.setText(AppGlobal.parseStringFromDateString(model.getCreatedDate()))
