@@ -1,6 +1,8 @@
 package `in`.smc.EmployeeConnect.Module.Complaint
 
+import android.app.ProgressDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ComplaintsTest : AppTestSupport() {
@@ -87,6 +91,7 @@ class ComplaintsTest : AppTestSupport() {
         val rows = register.list().rows()
         assertEquals(listOf("1.", "2."), rows.map { it.text(R.id.text_position) })
         assertEquals(listOf("C-5531", "C-5540"), rows.map { it.text(R.id.text_complaint_no) })
+        assertEquals(listOf(View.GONE, View.GONE), rows.map { it.findViewById<View>(R.id.groupComplaintCheckBox).visibility })
         rows[1].findViewById<View>(R.id.layout_complaint).performClick()
         assertTrue(latestDialog().message().startsWith("Drainage\nOverflowing drain on station road"))
     }
@@ -99,5 +104,16 @@ class ComplaintsTest : AppTestSupport() {
         waitUntil { agenda.list(R.id.recyclerAgenda)?.adapter?.itemCount == 2 }
         assertEquals(listOf("Approval of road resurfacing tender", "Budget review for water supply"),
             agenda.list(R.id.recyclerAgenda).rows().map { it.text(R.id.txtTiltle) })
+
+        // Back leaves the agenda while its answer is held back; the answer then comes to a detached fragment.
+        agenda.onBackPressed()
+        synchronized(server) {
+            agenda.list().rows()[0].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            agenda.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+        assertEquals(null, agenda.list(R.id.recyclerAgenda))
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fasterxml.jackson.databind.node.ArrayNode
 import `in`.smc.AppTestSupport
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryAttendanceHomeActivity
+import `in`.smc.EmployeeConnect.DTO.Res.SecretaryAttendance.GeneralMeetingDTO
 import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Activity.SecretaryGeneralMeetingActivity
+import `in`.smc.EmployeeConnect.Module.SecretaryAttendance.Adapter.SecretaryGeneralMeetingAdapter
+import `in`.smc.WebServices.AsyncPostRequest
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.QRCodeLib.CaptureActivity
 import org.junit.Assert.assertEquals
@@ -66,6 +70,27 @@ class SecretaryAttendanceTest : AppTestSupport() {
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitUntil { meetings.list().adapter?.itemCount == 3 }
+
+        fun meeting(id: Int) = AsyncPostRequest.MAPPER.readValue("""{"meetingId":$id,"committeeDescription":"M$id"}""", GeneralMeetingDTO::class.java)
+        val adapter = SecretaryGeneralMeetingAdapter(meetings, arrayListOf(meeting(1), meeting(2)))
+        meetings.list().adapter = adapter
+        meetings.list().rows()
+        adapter.animateTo(listOf(meeting(3), meeting(1), meeting(2)))
+        meetings.list().rows().first { it.text(R.id.txtTiltle) == "M1" }.findViewById<View>(R.id.mainCard).performClick()
+        assertEquals(1, adapter.fetchSelectedPosition())
+    }
+
+    @Test
+    fun aScanThatReturnsBeforeTheMeetingsLoadIsDropped() {
+        signIn()
+        // The stand-in answers no request while the test holds it, so the result comes before the meetings.
+        val meetings = synchronized(server) {
+            Robolectric.buildActivity(SecretaryGeneralMeetingActivity::class.java).setup().get().also {
+                shadowOf(it).callOnActivityResult(it.REQUEST_CODE_SCAN, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "MTG-101"))
+            }
+        }
+        waitUntil { meetings.list().adapter?.itemCount == 2 }
+        assertEquals(-1, (meetings.list().adapter as SecretaryGeneralMeetingAdapter).fetchSelectedPosition())
     }
 
     @Test

@@ -107,5 +107,10 @@ class VaccineVerificationTest : AppTestSupport() {
         Thread.sleep(200)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(invalid.isFinishing)
+
+        ScanVaccineCertificateActivity.MyJavaScriptInterface(invalid).showHTML("<html><h2>Fully Vaccinated</h2><table>" +
+            "<tr><td class=\"pr-3\">Age</td><td class=\"value-col\">45</td></tr><tr><td class=\"pr-3\">Dose</td></tr></table></html>")
+        waitUntil { invalid.isFinishing }
+        assertEquals("""{"Age":"45"}""", shadowOf(invalid).resultIntent.getStringExtra("certificateData"))
     }
 }

@@ -12,11 +12,14 @@ import `in`.smc.AppTestSupport
 import `in`.smc.EmployeeConnect.Module.CSLL.Activity.CSLLActivity
 import `in`.smc.EmployeeConnect.Module.FireNocSystem.Activity.FireNocAllSectionActivity
 import `in`.smc.EmployeeConnect.Module.FireNocSystem.Activity.FireNocSystemActivity
+import `in`.smc.EmployeeConnect.DTO.Res.RainfallLog.RainfallLogDTO
 import `in`.smc.EmployeeConnect.Module.RainfallLog.Activity.RainfallLogActivity
+import `in`.smc.EmployeeConnect.Module.RainfallLog.Adapter.RainfallLogAdapter
 import `in`.smc.EmployeeConnect.Module.StreetLightEntry.Activity.StreetLightActivity
 import `in`.smc.EmployeeConnect.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +58,8 @@ class FieldRecordsTest : AppTestSupport() {
         val noc = open(FireNocSystemActivity::class.java, 38, "Fire NOC")
         waitUntil { noc.list(R.id.recycler_applications)?.adapter?.itemCount == 2 }
         noc.list(R.id.recycler_applications).rows()[0].performClick()
-        val survey = Robolectric.buildActivity(FireNocAllSectionActivity::class.java, awaitStarted(noc)).setup().get()
+        val surveyScreen = Robolectric.buildActivity(FireNocAllSectionActivity::class.java, awaitStarted(noc)).setup()
+        val survey = surveyScreen.get()
         assertTrue(survey.findViewById<TextView>(R.id.text_title).text.startsWith("Application FN-2026-014 of 05-01-2026"))
 
         survey.onBackPressed()
@@ -66,6 +70,8 @@ class FieldRecordsTest : AppTestSupport() {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(survey.isFinishing)
+        surveyScreen.destroy()
+        assertNull(FireNocAllSectionActivity.reference)
     }
 
     @Test
@@ -92,5 +98,8 @@ class FieldRecordsTest : AppTestSupport() {
         row.findViewById<View>(R.id.viewShare).performClick()
         val share = nextStarted(rainfall)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Zone A\n\n12 mm in 3 h\n\nDate : 14-07-2026 10:30 AM", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        (rainfall.list().adapter as RainfallLogAdapter).animateTo(listOf(RainfallLogDTO(title = "Zone C")))
+        assertEquals("", rainfall.list().rows().single().text(R.id.LongDesc))
     }
 }

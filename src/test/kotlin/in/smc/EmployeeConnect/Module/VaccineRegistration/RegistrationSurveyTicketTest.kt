@@ -16,11 +16,15 @@ import `in`.smc.EmployeeConnect.Module.VaccineRegistration.Activity.VaccineRegis
 import `in`.smc.EmployeeConnect.Module.VaccineSurvey.Activity.VaccineSurveyActivity
 import `in`.smc.EmployeeConnect.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationSurveyTicketTest : AppTestSupport() {
@@ -51,6 +55,13 @@ class RegistrationSurveyTicketTest : AppTestSupport() {
 
     @Test
     fun eachBeneficiaryListIsSearchedAndAMissShowsTheEmptyView() {
+        val logged = StringBuilder()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(log)
         val registration = open(VaccineRegistrationActivity::class.java, 12, "Vaccine Registration")
         assertEquals("Vaccine Registration", registration.title())
         assertEquals(listOf("Healthcare and Frontline", "Second Dose", "Citizens"), registration.list().rows().map { it.text(R.id.text_service_name) })
@@ -58,6 +69,8 @@ class RegistrationSurveyTicketTest : AppTestSupport() {
         assertEquals(listOf("B-0901 - Nita Shah (55), 9824000003, 1st dose 10-01-2026"), registration.search(1, ""))
         assertEquals(listOf("C-3002 - Rekha Joshi (62), 9824000005"), registration.search(2, "joshi"))
         assertEquals(listOf("No Beneficiary Found !"), registration.search(2, "nobody"))
+        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(log)
+        assertFalse(logged.contains("Kavita"))
     }
 
     @Test

@@ -82,8 +82,8 @@ class AgendaListFragment : BaseFragment() {
                 ProgressMeta(showPD = true, cancelable = false, message = arrayOf("Getting Agenda..")),
                 object : AsyncPostRequest.OnTaskCompleted {
                     override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                        // A null result (a failed request) shows nothing and gives the user no
-                        // message; ex is not looked at here.
+                        // A null result (a failed request) shows the same warning as a failure
+                        // below; ex is not looked at here.
                         if (result != null) {
                             try {
                                 val responseAgenda = result as ResAgenda
@@ -94,13 +94,18 @@ class AgendaListFragment : BaseFragment() {
                                     displayAgenda(resAgendaList)
                                 }
                             } catch (e: Exception) {
-                                AppGlobal.showWarningSnackBar(
-                                    activity!!,
-                                    "There is some error. Please try after some time!"
-                                )
+                                // Guarded because the exception may have come from activity!! after
+                                // the fragment was detached.
+                                if (activity != null)
+                                    AppGlobal.showWarningSnackBar(
+                                        activity!!,
+                                        "There is some error. Please try after some time!"
+                                    )
                                 e.printStackTrace()
                             }
 
+                        } else if (activity != null) {
+                            AppGlobal.showWarningSnackBar(activity!!, "There is some error. Please try after some time!")
                         }
                     }
 

@@ -129,10 +129,11 @@ class ReviewEscalationActivity : BaseActivity(), SearchView.OnQueryTextListener 
      * there was no NotificationObject extra.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         val mIntent = Intent()
         mIntent.putExtra("result", objNotification)
         this.setResult(Activity.RESULT_OK, mIntent)
+        // The result is set first: the base handler finishes the activity, which sends it.
+        super.onBackPressed()
         this.finish()
     }
 

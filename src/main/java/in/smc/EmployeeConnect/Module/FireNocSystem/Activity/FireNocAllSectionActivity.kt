@@ -29,9 +29,10 @@ class FireNocAllSectionActivity : BaseActivity() {
     companion object {
 
         /**
-         * Assigned in onCreate, so it points at the most recently created instance.
+         * Assigned in onCreate, so it points at the most recently created instance until that
+         * instance is destroyed.
          */
-        lateinit var reference:FireNocAllSectionActivity
+        var reference:FireNocAllSectionActivity? = null
         var currentFragment:String = "Building Parameters"
         var currentFragmentID:Int = 0
         var previousFragmentID:Int = 0
@@ -59,6 +60,11 @@ class FireNocAllSectionActivity : BaseActivity() {
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (reference === this) reference = null
     }
 
     /**
@@ -119,14 +125,16 @@ class FireNocAllSectionActivity : BaseActivity() {
     }
 
     /**
-     * Instantiate and initialize fragment. This should only be invoked when the activity is first created.
+     * Instantiate and initialize fragment. The fragment is placed only when the activity is first
+     * created; a recreated activity keeps the fragments that were restored into the container.
      */
     private fun init() {
         val fragment = FireNOCAllSectionBaseFragment()
         // Throws NullPointerException if setDataModel was not called before this activity was
         // created.
         fragment.setDataModel(serviceName, objectData!!)
-        BaseFragment.replaceFragmentInContainer(fragment, fragmentContainer.id, supportFragmentManager)
+        if (supportFragmentManager.findFragmentById(fragmentContainer.id) == null)
+            BaseFragment.replaceFragmentInContainer(fragment, fragmentContainer.id, supportFragmentManager)
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }
 

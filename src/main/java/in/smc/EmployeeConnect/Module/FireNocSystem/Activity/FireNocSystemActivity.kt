@@ -21,8 +21,8 @@ class FireNocSystemActivity : BaseActivity() {
 
     companion object {
         /**
-         * Holds the action bar of the most recently created instance. changeScreenTitle does
-         * nothing while it is null.
+         * Holds the action bar of the most recently created instance until that instance is
+         * destroyed. changeScreenTitle does nothing while it is null.
          */
         var actionBarDefault: ActionBar? = null
 
@@ -55,6 +55,11 @@ class FireNocSystemActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (actionBarDefault === supportActionBar) actionBarDefault = null
+    }
+
     /**
      * The home icon hides the keyboard and then behaves like the back key.
      */
@@ -67,7 +72,8 @@ class FireNocSystemActivity : BaseActivity() {
     }
 
     /**
-     * Instantiate and initialize fragment. This should only be invoked when the activity is first created.
+     * Instantiate and initialize fragment. The fragment is placed only when the activity is first
+     * created; a recreated activity keeps the fragments that were restored into the container.
      */
     private fun init() {
         // The main fragment receives the service ID and name through its arguments bundle.
@@ -76,7 +82,8 @@ class FireNocSystemActivity : BaseActivity() {
         bundle.putInt("ServiceID", serviceID)
         bundle.putString("ServiceName", serviceName)
         fragment.arguments = bundle
-        BaseFragment.replaceFragmentInContainer(fragment, fragmentContainer.id, supportFragmentManager)
+        if (supportFragmentManager.findFragmentById(fragmentContainer.id) == null)
+            BaseFragment.replaceFragmentInContainer(fragment, fragmentContainer.id, supportFragmentManager)
 
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }

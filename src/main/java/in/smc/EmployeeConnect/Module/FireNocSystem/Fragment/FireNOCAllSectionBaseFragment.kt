@@ -11,17 +11,15 @@ import `in`.smc.EmployeeConnect.R
 
 /** The site-visit survey of a fire NOC application: the application it surveys. */
 class FireNOCAllSectionBaseFragment : BaseFragment() {
-    private var serviceName = ""
-    private var application: OnHandApplicationListDTO? = null
-
+    /** Kept in the arguments, so that the fragment restored after a recreation shows the same application. */
     fun setDataModel(serviceName: String, application: OnHandApplicationListDTO) {
-        this.serviceName = serviceName
-        this.application = application
+        arguments = Bundle().apply { putString("ServiceName", serviceName); putSerializable("Application", application) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_my_documents_main, container, false)
-        val application = application
+        val serviceName = arguments?.getString("ServiceName") ?: ""
+        val application = arguments?.getSerializable("Application") as OnHandApplicationListDTO?
         view.findViewById<TextView>(R.id.text_title).text = if (application == null) serviceName else
             "Application ${application.applicationNo} of ${application.applicationDate}\n${application.buildingName}, " +
                 "${application.address}\nApplicant: ${application.applicantName}"

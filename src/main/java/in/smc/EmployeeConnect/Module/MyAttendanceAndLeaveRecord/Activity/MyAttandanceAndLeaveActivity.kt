@@ -27,7 +27,7 @@ class MyAttandanceAndLeaveActivity: BaseActivity() {
         setContentView(R.layout.activity_base)
         val intent = intent
         // The companion's reference is set here, so nothing may read it before this activity's
-        // onCreate has run.
+        // onCreate has run; onDestroy clears it again.
         reference = this
         serviceID = intent.getIntExtra("ServiceID", 0)
         // This throws if the launching intent has no "ServiceName" extra.
@@ -36,6 +36,11 @@ class MyAttandanceAndLeaveActivity: BaseActivity() {
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (reference === this) reference = null
     }
 
     fun setTitleScreen(title: String) {
@@ -127,6 +132,6 @@ class MyAttandanceAndLeaveActivity: BaseActivity() {
         const val EMP_TYPE_SAFAI_KAMDAR = 1
         const val EMP_TYPE_SUPERVISING_STAFF = 2
 
-        lateinit var reference: MyAttandanceAndLeaveActivity
+        var reference: MyAttandanceAndLeaveActivity? = null
     }
 }

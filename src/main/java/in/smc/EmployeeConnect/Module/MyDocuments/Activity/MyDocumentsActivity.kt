@@ -102,7 +102,7 @@ class MyDocumentsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         // Set before init() adds the fragment, so the instance is already published when the
-        // fragment starts. Nothing shown here resets it.
+        // fragment starts. onDestroy clears it again.
         referenceActivity = this
         fragmentContainer = findViewById(R.id.fragmentContainer)
         initToolbar()
@@ -114,6 +114,11 @@ class MyDocumentsActivity : BaseActivity() {
         createNotifChannels(notificationManager!!)
         notification = NotificationCompat.Builder(this)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (referenceActivity === this) referenceActivity = null
     }
 
     fun createNotifChannels(notificationManager: NotificationManager) {

@@ -46,6 +46,8 @@ class RainfallLogAdapter(private val mActivity: Activity, fragment: Fragment, mo
                 LongDesc.setText(validateString(model.shortDesc))
             } else if (model.longDesc != null) {
                 LongDesc.setText(validateString(model.longDesc))
+            } else {
+                LongDesc.setText("")
             }
             txtDate.setText(AppGlobal.parseStringFromDateString(model.createdDate))
 

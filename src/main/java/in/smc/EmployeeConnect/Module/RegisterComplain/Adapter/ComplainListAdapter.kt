@@ -49,6 +49,7 @@ class ComplainListAdapter(mContext: Context?, complains: List<ComplainListRes.Co
         // The displayed row number is 1-based. Position 0 shows as 1.
         holder.binding.position = position + 1
         holder.binding.complain = complains[position]
+        holder.bind(complains[position])
     }
 
     override fun getItemCount(): Int {

@@ -222,10 +222,9 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                     // The scanned text is read from the "SCAN_RESULT" extra, and only for
                     // REQUEST_CODE_SCAN with RESULT_OK and non-null data.
                     val result = data.getStringExtra("SCAN_RESULT")
-                    // The scanner is only launched from onClick after checking that mAdapter is
-                    // initialized, so a scan result arriving here implies a fetch already built
-                    // the adapter.
-                    val selectedPosition = mAdapter.fetchSelectedPosition()
+                    // A result can return to a recreated screen before its fetch builds mAdapter;
+                    // with no adapter there is no selected meeting, and the result is ignored.
+                    val selectedPosition = if (::mAdapter.isInitialized) mAdapter.fetchSelectedPosition() else -1
                     if (selectedPosition != -1) {
                         // After an empty or failed fetch, meetingList is cleared, so a scan result
                         // that comes back later is ignored instead of indexing an empty list.

@@ -137,9 +137,9 @@ class SecretaryGeneralMeetingAdapter(private val mContext: Context, models: Arra
             }
 
             mainCard.setOnClickListener {
-                // Stores the position captured at bind time. The full refresh hides the marker on
-                // the previously selected card.
-                selectedPosition=pos
+                // Stores the card's current position, which insertions and moves change without a
+                // rebind. The full refresh hides the marker on the previously selected card.
+                selectedPosition=adapterPosition
                 notifyDataSetChanged()
             }
         }

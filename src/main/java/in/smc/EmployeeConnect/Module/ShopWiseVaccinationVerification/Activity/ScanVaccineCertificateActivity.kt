@@ -79,7 +79,8 @@ class ScanVaccineCertificateActivity : BaseActivity() {
                     val valueCol: Elements = table.getElementsByClass("value-col")
                     val json = JSONObject()
 
-                    for (i in 0 until pr3.size) {
+                    // Only labels that have a value cell are taken.
+                    for (i in 0 until minOf(pr3.size, valueCol.size)) {
                         val key = pr3[i].text().replace(" ", "")
                         val value = valueCol[i].text()
 

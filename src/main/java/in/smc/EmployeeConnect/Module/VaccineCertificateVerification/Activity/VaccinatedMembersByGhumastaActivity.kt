@@ -62,8 +62,8 @@ class VaccinatedMembersByGhumastaActivity : BaseActivity(){
             val fragmentShopsList =
                 FragmentShopWiseVaccinatedMembers().apply {
 
-                 // If the DTO for the chosen branch is null, it throws here, the catch below
-                 // swallows it, and nothing is shown in the container.
+                 // If the DTO for the chosen branch is null, it throws here, and the catch below
+                 // tells the user instead of leaving the container silently empty.
                  if(bySearch){
                     setCurrentGhumastaBySearch(vaccineVerificationShopsESTSearchReportDTO!!)
                 }else{
@@ -77,6 +77,8 @@ class VaccinatedMembersByGhumastaActivity : BaseActivity(){
                 fragmentContainer.id,
                 supportFragmentManager
             )
-        } catch (e: java.lang.Exception) {}
+        } catch (e: java.lang.Exception) {
+            AppGlobal.showErrorSnackBar(this, getString(R.string.something_is_wrong))
+        }
     }
 }

@@ -1,6 +1,7 @@
 package `in`.smc.EmployeeConnect.Module.VaccineRegistration.Utility
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import `in`.smc.Constants.AppGlobal
 import `in`.smc.Constants.WsConstants
@@ -49,7 +50,10 @@ object RetrofitClientVaccinationRegistration {
 
         val okClient = OkHttpClient.Builder()
                 .addNetworkInterceptor(cacheInterceptors)
-                .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                // Bodies carry the beneficiaries' personal data, so only a debuggable build logs them.
+                .addInterceptor(HttpLoggingInterceptor().setLevel(
+                        if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY
+                        else HttpLoggingInterceptor.Level.NONE))
                 .cache(myCache)
                 .build()
 
