@@ -11,6 +11,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import com.google.android.material.navigation.NavigationView
 import `in`.smc.EmployeeConnect.Module.Home.Activity.ActivityLogin
 import `in`.smc.EmployeeConnect.Module.Home.Activity.MainActivity
@@ -33,6 +34,8 @@ abstract class AppTestSupport {
         server.reset()
         BaseApplication.clearAllDatabase()
         AppSession.nightRoundUser = null
+        // FileProvider keeps the folders of the first test's app, and each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Lets the requests of this test end, so that none of them writes into the next test. */

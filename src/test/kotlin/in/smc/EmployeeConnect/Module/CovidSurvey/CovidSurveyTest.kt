@@ -2,6 +2,7 @@ package `in`.smc.EmployeeConnect.Module.CovidSurvey
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Address
 import android.location.Location
@@ -15,9 +16,11 @@ import `in`.smc.HeadlessMap
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.CovidoutSurveyActivity
 import `in`.smc.EmployeeConnect.Module.CovidSurvey.Activity.RathLiveLocationMapActivity
 import `in`.smc.EmployeeConnect.R
+import `in`.smc.Util.GifProgress
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +82,7 @@ class CovidSurveyTest : AppTestSupport() {
             accuracy = 12f
         })
         assertEquals("Lat : 37.4219983", map.findViewById<TextView>(R.id.text_latitude).text.toString())
+        assertFalse(GifProgress.getInstance().isDialogShowing)
         val address = "1600 Amphitheatre Pkwy, Mountain View, California, United States, 94043"
         assertEquals(address, map.findViewById<TextView>(R.id.text_address).text.toString())
 
@@ -91,6 +95,21 @@ class CovidSurveyTest : AppTestSupport() {
         assertEquals(12.0, JSONObject(result.getStringExtra("gpsInfo")!!).getDouble("Accuracy"), 1e-9)
         assertEquals(address, result.getStringExtra("locationAddress"))
         assertTrue(result.hasExtra("acc"))
+    }
+
+    @Test
+    fun aPermissionGrantedOnTheRetryIsNotAskedForAgain() {
+        val map = Robolectric.buildActivity(RathLiveLocationMapActivity::class.java).setup().get()
+        val request = shadowOf(map).lastRequestedPermission
+        shadowOf(map.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        map.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1, -1))
+        val retry = latestDialog()
+        assertEquals("These permissions are mandatory for the application. Please allow access.", retry.message())
+
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        map.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
+        assertSame(retry, latestDialog())
     }
 }
 

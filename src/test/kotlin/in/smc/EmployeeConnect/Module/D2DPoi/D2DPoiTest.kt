@@ -71,6 +71,23 @@ class D2DPoiTest : AppTestSupport() {
         assertEquals(15.0, JSONObject(result.getStringExtra("gpsInfo")!!).getDouble("Accuracy"), 1e-9)
         assertEquals(1, result.getIntExtra("pos", -1))
         assertEquals("Gate of the ward office", result.getStringExtra("remark"))
+
+        val edit = Robolectric.buildActivity(PoiMapActvity::class.java, Intent().putExtra("Hoarding_Edit", true)
+            .putExtra("selLat", 21.1702).putExtra("selLon", 72.8311)).setup().get()
+        assertEquals("Latitude:- 21.17020", edit.findViewById<TextView>(R.id.txtLat).text.toString())
+    }
+
+    @Test
+    fun leavingTheMapWithoutALocationStopsTheTracker() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = Robolectric.buildActivity(PoiMapActvity::class.java).setup()
+        val locationManager = screen.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        screen.get().onMapReady(HeadlessMap.create())
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size)
+        shadowOf(screen.get()).clickMenuItem(android.R.id.home)
+        screen.pause().stop().destroy()
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty())
     }
 
     private fun Spinner.rows() = (0 until adapter.count).map { position ->

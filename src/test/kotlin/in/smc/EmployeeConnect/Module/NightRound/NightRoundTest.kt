@@ -13,6 +13,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.material.navigation.NavigationView
 import `in`.smc.AppTestSupport
 import `in`.smc.Base.AppSession
@@ -113,6 +116,15 @@ class NightRoundTest : AppTestSupport() {
     }
 
     @Test
+    fun withoutLocationPermissionTheRoundAsksForItAndRequestsNoUpdates() {
+        signIn("1042", "monsoon42")
+        val round = Robolectric.buildActivity(NightRoundActivity::class.java).setup().get()
+        assertTrue(shadowOf(round).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        round.onResult(LocationSettingsResult(Status(LocationSettingsStatusCodes.SUCCESS)))
+        assertEquals("Enable Permissions", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aRoundWithoutSurveysHasNothingToSync() {
         val round = nightRound()
         round.session().performClick()
@@ -144,6 +156,7 @@ class NightRoundTest : AppTestSupport() {
         val email = nextStarted(round)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("NightRound_1042", email.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(email.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith("/Req_1042.json"))
+        assertEquals("content", email.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.scheme)
 
         round.findViewById<TextView>(R.id.text_update_master_detail).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Categories Loaded." }

@@ -149,7 +149,9 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
         if (loadMapCurrentLocation) {
             displayProgress()
             // The location client is built only once the map is ready, so every path into
-            // setUpGoogleMap runs with googleMap already set.
+            // setUpGoogleMap runs with googleMap already set. A client from an earlier
+            // onMapReady is stopped first.
+            stopLocationUpdates()
             mGoogleApiClient = GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build()
             mGoogleApiClient!!.connect()
@@ -198,10 +200,14 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
 
     @SuppressLint("SetTextI18n")
     override fun onLocationChanged(location: Location?) {
-        // Unlike saveLocation, this neither dismisses the progress dialog nor updates accuracy.
-        // The progress from onMapReady closes only when saveLocation runs.
+        // Like saveLocation, the first fix closes the progress from onMapReady.
+        try {
+            GifProgress.getInstance().dismissProgress()
+        } catch (e: Exception) {
+        }
         selLat = location!!.latitude
         selLong = location.longitude
+        accuracy = location.accuracy.toDouble()
 
         gpsInfo = JSONObject()
         // The same keys are written in saveLocation, so gpsInfo has one shape whichever path ran
@@ -218,7 +224,8 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
         when (requestCode) {
             ALL_PERMISSIONS_RESULT -> {
                 // Permission state is read again through hasPermission rather than from
-                // grantResults.
+                // grantResults, and only this answer's refusals count.
+                permissionsRejected.clear()
                 for (perm in permissionsToRequest!!) {
                     if (!hasPermission(perm))
                         permissionsRejected.add(perm)
@@ -425,8 +432,7 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
                 val intent = Intent()
                 intent.putExtra("selLat", selLat)
                 intent.putExtra("selLon", selLong)
-                // accuracy is updated only in saveLocation, so it keeps the value from the last
-                // known location, not from later updates.
+                // accuracy is that of the fix the marker shows.
                 intent.putExtra("acc", accuracy)
                 // A null gpsInfo is sent as the text "null", since Kotlin's toString on a null
                 // receiver returns that.

@@ -95,6 +95,12 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving without choosing a location stops the tracker too.
+        gpsTracker?.stopUsingGPS()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
@@ -168,6 +174,8 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
         if (isEdit!!) {
             btnUseLocation.visibility = View.GONE
             txtAccuracy.visibility = View.VISIBLE
+            selLat = intent.getDoubleExtra("selLat", 0.0)
+            selLon = intent.getDoubleExtra("selLon", 0.0)
             txtLat.text = "Latitude:- " + String.format("%.5f", selLat)
             txtLon.text = "Longitude:- " + String.format("%.5f", selLon)
         }
@@ -181,10 +189,6 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
     }
 
     private fun setUpGoogleMap() {
-        // Turn on the My Location layer and the related control on the map.
-
-        googleMap!!.isMyLocationEnabled = true
-
         googleMap!!.mapType = GoogleMap.MAP_TYPE_TERRAIN
 
         googleMap!!.animateCamera(CameraUpdateFactory.zoomTo(16f))
@@ -195,7 +199,9 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
 
             return
         }
-        googleMap!!.isMyLocationEnabled = false
+        // Turn on the My Location layer and the related control on the map, which needs the
+        // permission checked above.
+        googleMap!!.isMyLocationEnabled = true
 
         // Ensure that my location button appears
         val mUiSettings = googleMap!!.uiSettings
@@ -210,6 +216,8 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
         val location = CameraUpdateFactory.newLatLngZoom(
                 LatLng(selLat, selLon), 16f)
         googleMap!!.animateCamera(location)
+        // Only the marker of the latest selection stays on the map.
+        googleMap!!.clear()
         googleMap!!.addMarker(marker)
     }
 

@@ -156,6 +156,7 @@ public class ActivityClearData extends AppCompatActivity {
             db.cancelTransaction();
             Log.e("DBerror", ex.getMessage());
         }
+        db.close();
 
 
     }

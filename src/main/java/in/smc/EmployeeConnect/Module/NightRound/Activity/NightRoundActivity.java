@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +40,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -229,6 +229,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
         imageDrawer.setVisibility(View.VISIBLE);
         toolBarWithIconTitle(new IconDrawable(NightRoundActivity.this, FontAwesomeIcons.fa_close), getResources().getString(R.string.night_round));
         init();
+        checkPermission();
         if (gpsTracker == null) {
             // Each fix reported by the tracker is saved right away through saveToDB(), using the
             // current "storeLocation" mode.
@@ -319,6 +320,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
     private void startLocationUpdates() {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getContext(), "Enable Permissions", Toast.LENGTH_LONG).show();
+            return;
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this).setResultCallback(new ResultCallback<Status>() {
             @Override
@@ -577,11 +579,17 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                                 // replaced in one transaction.
                                 if (objResMasterData.getData().size() > 0) {
                                     Realm realm = Realm.getDefaultInstance();
-                                    realm.beginTransaction();
-                                    realm.where(ObjCategoryMaster.class).findAll().deleteAllFromRealm();
-                                    realm.delete(ObjResMachineCount.class);
-                                    realm.copyToRealm(objResMasterData);
-                                    realm.commitTransaction();
+                                    try {
+                                        realm.beginTransaction();
+                                        realm.where(ObjCategoryMaster.class).findAll().deleteAllFromRealm();
+                                        realm.delete(ObjResMachineCount.class);
+                                        realm.copyToRealm(objResMasterData);
+                                        realm.commitTransaction();
+                                    } finally {
+                                        if (realm.isInTransaction())
+                                            realm.cancelTransaction();
+                                        realm.close();
+                                    }
                                     Toast.makeText(NightRoundActivity.this, "Categories Loaded.", Toast.LENGTH_SHORT).show();
 
                                     AppSession.loadIconFont();
@@ -658,7 +666,9 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                 }
                 // With neither file present, no chooser opens and the user is not told.
                 if (file != null) {
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    // A content URI of the app's file provider, as a file URI may not leave the app.
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(emailIntent, "Pick an Email provider"));
                 }
                 break;
@@ -860,9 +870,9 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
         if (id == android.R.id.home) {
             if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 AppSession.hideKeyboard(NightRoundActivity.this);
-                // Picks the fragment at index (back-stack count - 1) and casts it, so every
-                // fragment here must extend BaseFragment.
-                BaseFragment fragment = (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() - 1);
+                // Picks the top fragment and casts it, so every fragment here must extend
+                // BaseFragment.
+                BaseFragment fragment = (BaseFragment) getSourceFragment();
                 if (fragment != null) {
                     if (!fragment.onFragmentBackPressed()) {
                         // Exiting needs two presses within 2000 ms. back_pressed is static, so the
@@ -940,6 +950,10 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                 ((BaseApplication) getApplication()).setAlarmMgr(null);
             ((BaseApplication) getApplication()).setAlarmMgr(new MyAlarmManager(getApplicationContext()));
         }
+        // onStart builds and connects a new client, so this one is let go.
+        stopLocationUpdates();
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
         super.onStop();
     }
 
@@ -1799,6 +1813,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                         }
 
                     });
+                    realm.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1903,6 +1918,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
 
         } else
             Toast.makeText(this, "Nothing to Sync", Toast.LENGTH_LONG).show();
+        realm.close();
 
     }
 

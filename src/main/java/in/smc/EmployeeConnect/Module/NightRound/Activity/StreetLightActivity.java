@@ -50,13 +50,12 @@ public class StreetLightActivity extends CategoryActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Home is passed to the fragment at index count-1 of getFragments(); for example, with
-            // 3 entries it is get(2). That fragment must be a BaseFragment or the cast throws.
+            // Home is passed to the fragment on top of the container. That fragment must be a
+            // BaseFragment or the cast throws.
             if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 AppSession.hideKeyboard(this);
                 BaseFragment frag = (BaseFragment) getSupportFragmentManager()
-                        .getFragments()
-                        .get(getSupportFragmentManager().getBackStackEntryCount() - 1);
+                        .findFragmentById(fragmentContainer.getId());
                 if (frag != null) {
                     frag.onFragmentBackPressed();
                 }
