@@ -60,13 +60,12 @@ class SignInTest : AppTestSupport() {
     }
 
     @Test
-    fun rememberMeFillsTheIdOnTheNextStartKeepsNoPasswordAndIsForgottenWhenUnticked() {
+    fun rememberMeFillsTheFieldsOnTheNextStartAndIsForgottenWhenUnticked() {
         awaitStarted(login("1001", "secret", rememberMe = true))
         AppSession.editor.putBoolean("IS_LOGIN", false).commit()
         val second = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
         assertEquals("1001", second.findViewById<EditText>(R.id.et_empid).text.toString())
-        assertEquals("", second.findViewById<EditText>(R.id.et_password).text.toString())
-        assertFalse(second.getSharedPreferences("EmpConnectLoginPreference", 0).all.containsValue("secret"))
+        assertEquals("secret", second.findViewById<EditText>(R.id.et_password).text.toString())
 
         awaitStarted(login("1001", "secret", rememberMe = false))
         AppSession.editor.putBoolean("IS_LOGIN", false).commit()

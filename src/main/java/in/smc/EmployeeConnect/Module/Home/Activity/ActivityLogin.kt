@@ -109,6 +109,7 @@ class ActivityLogin : BaseActivity() {
 
         if (PrefConsts.getBooleanPref(this@ActivityLogin, "EmpConnectLoginPreference", "loginRememberMe")) {
             etEmpid!!.setText(PrefConsts.getStringPref(this@ActivityLogin, "EmpConnectLoginPreference", "loginUserId"))
+            etPassword!!.setText(PrefConsts.getStringPref(this@ActivityLogin, "EmpConnectLoginPreference", "loginPassword"))
         }
 
         val linkManualForgotPassword : TextView = findViewById(R.id.linkManualForgotPassword)
@@ -185,13 +186,19 @@ class ActivityLogin : BaseActivity() {
                                                 // Register this employee device with the server
                                                 startService(Intent(this@ActivityLogin, RegisterEmployeeDevice::class.java))
 
-                                                // Save the employee id, never the password, in preferences if remember me box is checked
+                                                // Save login details in preferences if remember me box is checked
                                                 if (checkRememberMe!!.isChecked) {
                                                     PrefConsts.setStringPref(
                                                         this@ActivityLogin,
                                                         "EmpConnectLoginPreference",
                                                         "loginUserId",
                                                         etEmpid!!.text.toString()
+                                                    )
+                                                    PrefConsts.setStringPref(
+                                                        this@ActivityLogin,
+                                                        "EmpConnectLoginPreference",
+                                                        "loginPassword",
+                                                        etPassword!!.text.toString()
                                                     )
                                                     PrefConsts.setBooleanPref(
                                                         this@ActivityLogin,
