@@ -3,6 +3,7 @@ package `in`.smc.EmployeeConnect.Module.Home.Activity
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
@@ -40,8 +41,8 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar?
-        toolbar?.setTitleTextColor(-0x1)
+        toolbar = findViewById(R.id.toolbar)
+        toolbar?.setTitleTextColor(Color.WHITE)
         // When true, the screen was opened from settings: the action buttons stay hidden, and back
         // or close just finishes without storing a choice or setting a result.
         fromSetting = intent.getBooleanExtra("fromSetting", false)
@@ -117,7 +118,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
             android.R.id.home -> if (getFromSetting()) {
                 finish()
             } else {
-                handlerUserResponse(false)
+                handleUserResponse(false)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -130,7 +131,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
         if (getFromSetting()) {
             finish()
         } else {
-            handlerUserResponse(false)
+            handleUserResponse(false)
         }
     }
 
@@ -146,8 +147,8 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
             btnDecline = findViewById(R.id.btnDecline)
             btnAccept?.setOnClickListener(this)
             btnDecline?.setOnClickListener(this)
-            webView = findViewById<View>(R.id.webview) as WebView
-            webView.webChromeClient = MyWebViewClient()
+            webView = findViewById(R.id.webview)
+            webView.webChromeClient = ProgressChromeClient()
             progressBar = findViewById(R.id.progressBar)
             val webSettings = webView.settings
             webSettings.javaScriptEnabled = true
@@ -192,17 +193,16 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Despite its name this is a WebChromeClient. It only forwards load progress, 0 to 100, to
-     * setValue.
+     * Only forwards load progress, 0 to 100, to setValue.
      */
-    private inner class MyWebViewClient : WebChromeClient() {
+    private inner class ProgressChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             setValue(newProgress)
             super.onProgressChanged(view, newProgress)
         }
     }
 
-    fun handlerUserResponse(isAccepted: Boolean) {
+    fun handleUserResponse(isAccepted: Boolean) {
         // commit writes synchronously, so the flag is stored before the result reaches the caller.
         AppSession.editor.putBoolean("IS_PRIVACY_POLICY_ACCEPTED", isAccepted)
         AppSession.editor.commit()
@@ -217,11 +217,11 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btnAccept -> {
-                handlerUserResponse(true)
+                handleUserResponse(true)
             }
 
             R.id.btnDecline -> {
-                handlerUserResponse(false)
+                handleUserResponse(false)
             }
         }
     }
