@@ -297,19 +297,19 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
                             if (dayDigits.toInt() > 31)
                                 working = "31"
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else if (monthDigits in zeroThirty) {
                             if (dayDigits.toInt() > 30)
                                 working = "30"
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else if (monthDigits.toInt() == 2) {
                             if (dayDigits.toInt() > 28)
                                 working = "29"
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else {
-                            working = "${dayDigits}"
+                            working = dayDigits
                         }
                         working = working  + "${dividerCharacter}${monthDigits}${dividerCharacter}"
                     } catch (e: Exception) {}
@@ -334,27 +334,27 @@ class ActivityForgotPassword : BaseActivity(), View.OnClickListener, DateSetList
                             if (dayDigits.toInt() > 31)
                                 working = "31"
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else if (monthDigits in zeroThirty) {
                             if (dayDigits.toInt() > 30)
                                 working = "30"
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else if (monthDigits.toInt() == 2) {
                             if (dayDigits.toInt() > 28) {
                                 if(yearDigits.toInt()%4 == 0){
                                     if(dayDigits.toInt()>29)
                                         working = "29"
                                     else
-                                        working = "${dayDigits}"
+                                        working = dayDigits
                                 }else {
                                     working = "28"
                                 }
                             }
                             else
-                                working = "${dayDigits}"
+                                working = dayDigits
                         } else {
-                            working = "${dayDigits}"
+                            working = dayDigits
                         }
                         working =
                             working + "${dividerCharacter}${monthDigits}${dividerCharacter}${yearDigits}"

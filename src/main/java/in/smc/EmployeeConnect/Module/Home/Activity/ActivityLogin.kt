@@ -127,7 +127,7 @@ class ActivityLogin : BaseActivity() {
     fun login(view: View) {
         if (isValidate) {
             AppSession.hideKeyboard(this@ActivityLogin)
-            loginDetail
+            loginDetail()
         }
     }
 
@@ -149,99 +149,98 @@ class ActivityLogin : BaseActivity() {
             return true
         }
 
-    private val loginDetail: Unit
-        get() {
-            val obj = ReqLoginObj(0L)
-            obj.setPassword(etPassword!!.text.toString())
-            obj.setEmployeeNo(etEmpid!!.text.toString())
+    private fun loginDetail() {
+        val obj = ReqLoginObj(0L)
+        obj.setPassword(etPassword!!.text.toString())
+        obj.setEmployeeNo(etEmpid!!.text.toString())
 
-            try {
-                val reqLogin = AsyncPostRequest(
-                    this@ActivityLogin,
-                    WsConstants.AUTHENTICATE,
-                    obj,
-                    ResAuthenticateDTO::class.java,
-                    ProgressMeta(true, false, resources.getString(R.string.processing)),
-                    object : AsyncPostRequest.OnTaskCompleted {
-                        override fun onTaskCompleted(result: Any?, ex: Exception?) {
-                            try {
-                                if (result != null) {
-                                    val objResponse = result as ResAuthenticateDTO
-                                    if (objResponse.data != null) {
-                                        val resAuthenticate = objResponse.data
-                                        if (resAuthenticate != null) {
-                                            if (resAuthenticate.isAuthenticated) {
-                                                realm!!.beginTransaction()
-                                                realm!!.copyToRealm(resAuthenticate)
-                                                realm!!.commitTransaction()
+        try {
+            val reqLogin = AsyncPostRequest(
+                this@ActivityLogin,
+                WsConstants.AUTHENTICATE,
+                obj,
+                ResAuthenticateDTO::class.java,
+                ProgressMeta(true, false, resources.getString(R.string.processing)),
+                object : AsyncPostRequest.OnTaskCompleted {
+                    override fun onTaskCompleted(result: Any?, ex: Exception?) {
+                        try {
+                            if (result != null) {
+                                val objResponse = result as ResAuthenticateDTO
+                                if (objResponse.data != null) {
+                                    val resAuthenticate = objResponse.data
+                                    if (resAuthenticate != null) {
+                                        if (resAuthenticate.isAuthenticated) {
+                                            realm!!.beginTransaction()
+                                            realm!!.copyToRealm(resAuthenticate)
+                                            realm!!.commitTransaction()
 
-                                                AppSession.editor.putInt("UserId", resAuthenticate.userNo.toInt())
-                                                AppSession.editor.putInt("EscLevel",resAuthenticate.userEscLevel)
-                                                AppSession.editor.putString("UserName", resAuthenticate.userName)
-                                                AppSession.editor.putString("MobileNo", resAuthenticate.mobileNo)
-                                                AppSession.editor.putBoolean("IS_LOGIN", true)
-                                                AppSession.editor.putString("AccessToken", resAuthenticate.accessToken)
-                                                AppSession.editor.commit()
+                                            AppSession.editor.putInt("UserId", resAuthenticate.userNo.toInt())
+                                            AppSession.editor.putInt("EscLevel",resAuthenticate.userEscLevel)
+                                            AppSession.editor.putString("UserName", resAuthenticate.userName)
+                                            AppSession.editor.putString("MobileNo", resAuthenticate.mobileNo)
+                                            AppSession.editor.putBoolean("IS_LOGIN", true)
+                                            AppSession.editor.putString("AccessToken", resAuthenticate.accessToken)
+                                            AppSession.editor.commit()
 
-                                                // Register this employee device with the server
-                                                startService(Intent(this@ActivityLogin, RegisterEmployeeDevice::class.java))
+                                            // Register this employee device with the server
+                                            startService(Intent(this@ActivityLogin, RegisterEmployeeDevice::class.java))
 
-                                                // Save login details in preferences if remember me box is checked
-                                                if (checkRememberMe!!.isChecked) {
-                                                    PrefConsts.setStringPref(
-                                                        this@ActivityLogin,
-                                                        "EmpConnectLoginPreference",
-                                                        "loginUserId",
-                                                        etEmpid!!.text.toString()
-                                                    )
-                                                    PrefConsts.setStringPref(
-                                                        this@ActivityLogin,
-                                                        "EmpConnectLoginPreference",
-                                                        "loginPassword",
-                                                        etPassword!!.text.toString()
-                                                    )
-                                                    PrefConsts.setBooleanPref(
-                                                        this@ActivityLogin,
-                                                        "EmpConnectLoginPreference",
-                                                        "loginRememberMe",
-                                                        checkRememberMe!!.isChecked
-                                                    )
-                                                } else
-                                                    PrefConsts.clearPref(this@ActivityLogin, "EmpConnectLoginPreference")
-
-                                                startActivity(Intent(this@ActivityLogin, MainActivity::class.java))
-                                                finish()
-                                            } else
-                                            {
-                                                AppGlobal.showErrorSnackBar(
+                                            // Save login details in preferences if remember me box is checked
+                                            if (checkRememberMe!!.isChecked) {
+                                                PrefConsts.setStringPref(
                                                     this@ActivityLogin,
-                                                    resAuthenticate.userValidateStatus
+                                                    "EmpConnectLoginPreference",
+                                                    "loginUserId",
+                                                    etEmpid!!.text.toString()
                                                 )
-                                            }
-                                        }
-                                    } else AppGlobal.showErrorSnackBar(this@ActivityLogin, objResponse.statusDescription)
-                                } else if (ex != null) AppGlobal.showErrorSnackBar(
-                                    this@ActivityLogin,
-                                    resources.getString(R.string.something_is_wrong)
-                                ) else AppGlobal.showErrorSnackBar(
-                                    this@ActivityLogin,
-                                    resources.getString(R.string.something_is_wrong)
-                                )
-                            } catch (ex: Exception) {
-                                if ((realm != null) && realm!!.isInTransaction) realm!!.cancelTransaction()
-                                ex.printStackTrace()
-                                AppGlobal.showErrorSnackBar(this@ActivityLogin, resources.getString(R.string.something_is_wrong))
-                            }
-                        }
+                                                PrefConsts.setStringPref(
+                                                    this@ActivityLogin,
+                                                    "EmpConnectLoginPreference",
+                                                    "loginPassword",
+                                                    etPassword!!.text.toString()
+                                                )
+                                                PrefConsts.setBooleanPref(
+                                                    this@ActivityLogin,
+                                                    "EmpConnectLoginPreference",
+                                                    "loginRememberMe",
+                                                    checkRememberMe!!.isChecked
+                                                )
+                                            } else
+                                                PrefConsts.clearPref(this@ActivityLogin, "EmpConnectLoginPreference")
 
-                        override fun onAuthenticationFail(result: ResObjAuthFail, ex: Exception) {
+                                            startActivity(Intent(this@ActivityLogin, MainActivity::class.java))
+                                            finish()
+                                        } else
+                                        {
+                                            AppGlobal.showErrorSnackBar(
+                                                this@ActivityLogin,
+                                                resAuthenticate.userValidateStatus
+                                            )
+                                        }
+                                    }
+                                } else AppGlobal.showErrorSnackBar(this@ActivityLogin, objResponse.statusDescription)
+                            } else if (ex != null) AppGlobal.showErrorSnackBar(
+                                this@ActivityLogin,
+                                resources.getString(R.string.something_is_wrong)
+                            ) else AppGlobal.showErrorSnackBar(
+                                this@ActivityLogin,
+                                resources.getString(R.string.something_is_wrong)
+                            )
+                        } catch (ex: Exception) {
+                            if ((realm != null) && realm!!.isInTransaction) realm!!.cancelTransaction()
+                            ex.printStackTrace()
+                            AppGlobal.showErrorSnackBar(this@ActivityLogin, resources.getString(R.string.something_is_wrong))
                         }
-                    })
-                reqLogin.execute()
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-            }
+                    }
+
+                    override fun onAuthenticationFail(result: ResObjAuthFail, ex: Exception) {
+                    }
+                })
+            reqLogin.execute()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
         }
+    }
 
     companion object {
         private var back_pressed: Long = 0

@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(),
         var instance: MainActivity? = null
     }
 
-    internal lateinit var txtNotifBudge: TextView
+    internal lateinit var txtNotifBadge: TextView
 
     // Keeps the action bar arrow in sync whenever the back stack changes
     @SuppressLint("PrivateResource")
@@ -318,10 +318,8 @@ class MainActivity : BaseActivity(),
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_edit, menu)
         try {
-            // A null menu is turned into an exception that is swallowed, so the icon is skipped
-            // but super still runs.
-            if (menu == null) throw NullPointerException()
-            menu.findItem(R.id.action_edit).setIcon(
+            // A null menu throws here and is swallowed, so the icon is skipped but super still runs.
+            menu!!.findItem(R.id.action_edit).setIcon(
                 IconDrawable(this@MainActivity, FontAwesomeIcons.fa_fingerprint)
                     .colorRes(R.color.icons).actionBarSize()
             )
@@ -444,22 +442,22 @@ class MainActivity : BaseActivity(),
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
 
-        // set Menu Lable
+        // set Menu Label
         val menuItem = navigationView.menu.findItem(R.id.nav_notif)
         val actionView = MenuItemCompat.getActionView(menuItem)
         // The nav_notif item's action view must be a TextView, otherwise this cast throws.
-        txtNotifBudge = actionView as TextView
-        txtNotifBudge.setTextColor(resources.getColor(R.color.color_red))
-        txtNotifBudge.gravity = Gravity.CENTER
+        txtNotifBadge = actionView as TextView
+        txtNotifBadge.setTextColor(resources.getColor(R.color.color_red))
+        txtNotifBadge.gravity = Gravity.CENTER
         val count = AppGlobal.getNotificationCounts(
             this,
             AppGlobal.LOGIN_PREFERENCE_NAME,
             AppGlobal.KEY_NOTIFICATION_COUNTS
         )
         // The stored count is shown as plain text in the badge.
-        txtNotifBudge.text = "" + count
-        txtNotifBudge.setTextColor(resources.getColor(R.color.color_red))
-        txtNotifBudge.gravity = Gravity.CENTER
+        txtNotifBadge.text = "" + count
+        txtNotifBadge.setTextColor(resources.getColor(R.color.color_red))
+        txtNotifBadge.gravity = Gravity.CENTER
         changeIcon(navigationView)
 
         // The user's name, employee number and mobile number are read from the first drawer
@@ -656,7 +654,7 @@ class MainActivity : BaseActivity(),
     fun changeNotificationBadge() {
         try {
             val count = AppGlobal.getNotificationCounts(this, AppGlobal.LOGIN_PREFERENCE_NAME, AppGlobal.KEY_NOTIFICATION_COUNTS)
-            txtNotifBudge.text = "" + count
+            txtNotifBadge.text = "" + count
         } catch (ignored: Exception) {
         }
 

@@ -53,7 +53,7 @@ class NotificationAdapter(
         fun bind(pos: Int, model: ObjNotification) {
             // The row's current position is read at the click, as insertions and moves do not rebind it.
             layoutNotif.setOnClickListener { recycleViewClickListener.onrecycleClick(adapterPosition) }
-            txtTiltle.setText(model.getTitle().toString().plus(""))
+            txtTiltle.setText(model.getTitle().toString())
 
             // Both texts are joined with no separator. If both are null, the text is cleared.
             if (model.getShortDesc() != null && model.getLongDesc() != null) {

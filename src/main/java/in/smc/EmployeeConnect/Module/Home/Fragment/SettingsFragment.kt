@@ -98,7 +98,7 @@ class SettingsFragment : Fragment() {
         listSettings.adapter = settingAdapter
         listSettings.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, v: View, position: Int, l: Long ->
-                val view =
+                val iconRight =
                     v.findViewById<TextView>(R.id.icon_right)
                 val anim =
                     AnimationUtils.loadAnimation(activity, R.anim.zoom_out)
@@ -113,7 +113,6 @@ class SettingsFragment : Fragment() {
                         shareIntentglb.type = "text/plain"
                         shareIntentglb.putExtra(Intent.EXTRA_SUBJECT, v.getTag(R.string.app_name) as String?)
                         shareIntentglb.putExtra(Intent.EXTRA_TEXT, v.getTag(R.mipmap.ic_launcher) as String?)
-                        v.context.packageManager
                         // Positions count the section headers: 1, 3 and 5 are the clickable items
                         when (position) {
                             1 -> {
@@ -189,7 +188,7 @@ class SettingsFragment : Fragment() {
                     override fun onAnimationRepeat(animation: Animation) {}
                     override fun onAnimationStart(animation: Animation) {}
                 })
-                view.startAnimation(anim)
+                iconRight.startAnimation(anim)
             }
     }
 }
