@@ -5,7 +5,4 @@ import io.realm.RealmObject
 /** A check post of the survey, kept in Realm. */
 open class CheckPostDTO : RealmObject() {
     var CheckPostName: String? = null
-
-    /** The accessor Realm's transformer would add, declared here as the adapter calls it. */
-    fun `realmGet$CheckPostName`(): String? = CheckPostName
 }

@@ -26,7 +26,6 @@ class CovidoutSurveyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The "ServiceName" extra is required; `!!` throws if the launching intent omits it.
         serviceName = intent.getStringExtra("ServiceName")!!
@@ -50,13 +49,13 @@ class CovidoutSurveyActivity : BaseActivity() {
     }
 
     private fun init() {
-        var fragmentSurveyMainContainer = CovidoutSurveyMainFragment()
+        val surveyMainFragment = CovidoutSurveyMainFragment()
         val bundle = Bundle()
         // The fragment reads the service id from its arguments under the same "ServiceID" key the
         // activity received.
         bundle.putInt("ServiceID", serviceID)
-        fragmentSurveyMainContainer.setArguments(bundle)
-        BaseFragment.replaceFragmentInContainer(fragmentSurveyMainContainer, fragmentContainer.id,
+        surveyMainFragment.setArguments(bundle)
+        BaseFragment.replaceFragmentInContainer(surveyMainFragment, fragmentContainer.id,
                 supportFragmentManager
         )
         // From here on, every back stack change re-syncs the toolbar title and home icon.

@@ -57,20 +57,20 @@ import org.json.JSONObject
 class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
     GoogleApiClient.OnConnectionFailedListener, LocationListener {
     private val btnSendLocation: AppCompatButton by lazy {
-        findViewById(R.id.btnSendLocation) as AppCompatButton
+        findViewById<AppCompatButton>(R.id.btnSendLocation)
     }
 
     private val textLatitude: TextView by lazy {
-        findViewById(R.id.text_latitude) as TextView
+        findViewById<TextView>(R.id.text_latitude)
     }
     private val textLongitude: TextView by lazy {
-        findViewById(R.id.text_longitude) as TextView
+        findViewById<TextView>(R.id.text_longitude)
     }
     private val textAddress: TextView by lazy {
-        findViewById(R.id.text_address) as TextView
+        findViewById<TextView>(R.id.text_address)
     }
     private val buttonCurrentLocation: Button by lazy {
-        findViewById(R.id.button_current_location) as Button
+        findViewById<Button>(R.id.button_current_location)
     }
 
 
@@ -87,7 +87,7 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
     internal var accuracy = 0.0
     private var selLat = 0.0
     private var selLong = 0.0
-    private var markerName: Marker? = null
+    private var currentMarker: Marker? = null
     internal lateinit var marker: MarkerOptions
     internal var gpsInfo: JSONObject? = null
     private var permissions = ArrayList<String>()
@@ -100,15 +100,14 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // The toolbar title falls back to an empty string when the extra is absent.
         if (intent.hasExtra("titleDialog")) {
             titleDialog = intent.getStringExtra("titleDialog")!!
         }
         setContentView(R.layout.activity_rath_live_location_map)
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), "" + titleDialog)
+        toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), titleDialog)
 
         permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
         permissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -116,7 +115,7 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
 
         // Runtime requests apply only from API 23. Below that, findUnAskedPermissions returns an
         // empty list anyway.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (permissionsToRequest!!.isNotEmpty())
                 requestPermissions(permissionsToRequest!!.toTypedArray(), ALL_PERMISSIONS_RESULT)
         initView()
@@ -288,7 +287,7 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
                 val knownName = AppGlobal.validString(addresses[0].getAddressLine(0))
                 // With every part filled in, "L", "C", "S", "N", "P" join to "L, C, S, N, P". An
                 // empty postal code leaves a trailing ", ".
-                var address = "" + knownName
+                var address = knownName
                 // the city is only added after a non-empty address line
                 if (!address.isEmpty())
                     address = "$address, " + if (!city.isEmpty()) "$city, " else city
@@ -321,12 +320,12 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
     }
 
     private fun hasPermission(permission: String): Boolean {
-        // Below API 23 this is always true, because canMakeSmores is false there and permissions
+        // Below API 23 this is always true, because usesRuntimePermissions is false there and permissions
         // are granted at install.
-        return (!canMakeSmores() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
+        return (!usesRuntimePermissions() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
     }
 
-    private fun canMakeSmores(): Boolean {
+    private fun usesRuntimePermissions(): Boolean {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
     }
 
@@ -365,8 +364,8 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
         val cameraPosition = CameraUpdateFactory.newLatLngZoom(LatLng(selLat, selLong), 18.0f)
         googleMap!!.animateCamera(cameraPosition)
         // Removing the previous marker keeps exactly one marker on the map.
-        markerName?.remove()
-        markerName = googleMap!!.addMarker(marker)
+        currentMarker?.remove()
+        currentMarker = googleMap!!.addMarker(marker)
 
         if (loadMapCurrentLocation) {
             // Reverse geocoding runs on every fix, which arrives every 5 to 15 seconds while

@@ -19,7 +19,7 @@ class AllCheckPostAdapter(context: Context, models: ArrayList<CheckPostDTO>) :
     RecyclerView.Adapter<AllCheckPostAdapter.TypeViewHolder>() {
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var listDetails: List<CheckPostDTO> = ArrayList(models)
+    private var checkPosts: List<CheckPostDTO> = ArrayList(models)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
         val view = mInflater.inflate(R.layout.layout_spinner, parent, false)
@@ -27,19 +27,18 @@ class AllCheckPostAdapter(context: Context, models: ArrayList<CheckPostDTO>) :
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(listDetails[position])
+        holder.bind(checkPosts[position])
     }
 
     override fun getItemCount(): Int {
-        return listDetails.size
+        return checkPosts.size
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
 
         fun bind(objectData: CheckPostDTO) {
-            // The name is read through its Realm accessor.
-            tvText.text = objectData.`realmGet$CheckPostName`()
+            tvText.text = objectData.CheckPostName
         }
     }
 }

@@ -19,7 +19,7 @@ class AllDataSourceAdapter(context: Context, models: ArrayList<DataSource>) :
     RecyclerView.Adapter<AllDataSourceAdapter.TypeViewHolder>() {
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var locationTypes: List<DataSource> = ArrayList(models)
+    private var dataSources: List<DataSource> = ArrayList(models)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
         val view = mInflater.inflate(R.layout.layout_spinner, parent, false)
@@ -27,19 +27,18 @@ class AllDataSourceAdapter(context: Context, models: ArrayList<DataSource>) :
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(locationTypes[position])
+        holder.bind(dataSources[position])
     }
 
     override fun getItemCount(): Int {
-        return locationTypes.size
+        return dataSources.size
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
 
-        fun bind(objectCSLLData: DataSource) {
-            // The name is read through its Realm accessor.
-            tvText.text = objectCSLLData.`realmGet$DataSource`()
+        fun bind(dataSource: DataSource) {
+            tvText.text = dataSource.DataSource
         }
     }
 }

@@ -15,19 +15,19 @@ import java.util.ArrayList
 import java.util.Locale
 
 /**
- * `arraylist` keeps the full unfiltered set, and `LIST` is the subset currently shown, which
+ * `allBedTypes` keeps the full unfiltered set, and `shownBedTypes` is the subset currently shown, which
  * `filter` rewrites in place.
  */
 class BedTypeListAdapter(context: Context, models: ArrayList<BedType>) :
     RecyclerView.Adapter<BedTypeListAdapter.TypeViewHolder>() {
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    private var arraylist: ArrayList<BedType> = ArrayList()
-    private var LIST: MutableList<BedType> = ArrayList(models)
+    private var allBedTypes: ArrayList<BedType> = ArrayList()
+    private var shownBedTypes: MutableList<BedType> = ArrayList(models)
 
 
     init {
-        this.arraylist.addAll(LIST)
+        this.allBedTypes.addAll(shownBedTypes)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
@@ -36,18 +36,18 @@ class BedTypeListAdapter(context: Context, models: ArrayList<BedType>) :
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(LIST[position])
+        holder.bind(shownBedTypes[position])
     }
 
     override fun getItemCount(): Int {
-        return LIST.size
+        return shownBedTypes.size
     }
 
     /**
      * Returns the live filtered list, not a copy, so it changes on the next `filter` call.
      */
     fun getBedList() : List<BedType>? {
-        return LIST
+        return shownBedTypes
     }
 
     /**
@@ -56,19 +56,18 @@ class BedTypeListAdapter(context: Context, models: ArrayList<BedType>) :
      */
     fun filter(charText: String) {
 
-        var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        val search = charText.toLowerCase(Locale.getDefault())
 
-        LIST.clear()
-        if (charText.length == 0) {
-            LIST.addAll(arraylist)
+        shownBedTypes.clear()
+        if (search.length == 0) {
+            shownBedTypes.addAll(allBedTypes)
         } else {
-            for (objectData in arraylist) {
+            for (objectData in allBedTypes) {
                 // Every bed type must be non-null, or `!!` throws while filtering.
                 if (objectData.bedType?.toLowerCase(Locale.getDefault())!!
-                        .contains(charText)
+                        .contains(search)
                 ) {
-                    LIST.add(objectData)
+                    shownBedTypes.add(objectData)
                 }
             }
         }
