@@ -34,7 +34,7 @@ class D2DPoiActivity : BaseActivity() {
         // ServiceName is required here; if the extra is missing, the !! throws and the activity
         // fails to start.
         serviceName = intent.getStringExtra("ServiceName")!!
-        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
         init()
@@ -50,11 +50,11 @@ class D2DPoiActivity : BaseActivity() {
     }
 
     private fun init() {
-        val d2DPoiFragment: D2DPoiFragment? = D2DPoiFragment()
+        val d2DPoiFragment = D2DPoiFragment()
         val bundle = Bundle()
         // The fragment gets the service id under the same ServiceID key the intent used.
         bundle.putInt("ServiceID", serviceID)
-        d2DPoiFragment!!.arguments = bundle
+        d2DPoiFragment.arguments = bundle
         BaseFragment.replaceFragmentInContainer(d2DPoiFragment, fragmentContainer.id, supportFragmentManager)
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }
@@ -70,7 +70,7 @@ class D2DPoiActivity : BaseActivity() {
             // stops at the tagged one.
             if (fragment == supportFragmentManager.findFragmentByTag("fragment_mark_poi")) {
                 val arguments = fragment.arguments
-                toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), if (arguments != null) arguments.getString("ActionTitle") else serviceName!!)
+                toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), if (arguments != null) arguments.getString("ActionTitle") else serviceName)
                 break
             } else {
                 toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
@@ -84,7 +84,7 @@ class D2DPoiActivity : BaseActivity() {
             val supportActionBar = supportActionBar
 
             if (supportActionBar != null) {
-                val backStackEntryCount = supportFragmentManager!!.backStackEntryCount
+                val backStackEntryCount = supportFragmentManager.backStackEntryCount
                 // With one or more back stack entries the home button shows a back arrow. At zero
                 // entries it shows the close icon.
                 if (backStackEntryCount >= 1) {
@@ -95,9 +95,9 @@ class D2DPoiActivity : BaseActivity() {
                     }
 
                 } else {
-                    if (supportFragmentManager!!.backStackEntryCount == 0) {
+                    if (supportFragmentManager.backStackEntryCount == 0) {
                         supportActionBar.setHomeAsUpIndicator(IconDrawable(this@D2DPoiActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
-                    } else if (supportFragmentManager!!.backStackEntryCount < 1) {
+                    } else if (supportFragmentManager.backStackEntryCount < 1) {
                         supportActionBar.setDisplayHomeAsUpEnabled(true)
                         supportActionBar.setHomeButtonEnabled(true)
                         supportActionBar.setHomeAsUpIndicator(IconDrawable(this@D2DPoiActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize())

@@ -44,9 +44,9 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
 
     private var googleMap: GoogleMap? = null
 
-    private var selLat: Double = 0.toDouble()
-    private var selLon: Double = 0.toDouble()
-    internal var accuracy: Double = 0.toDouble()
+    private var selLat: Double = 0.0
+    private var selLon: Double = 0.0
+    internal var accuracy: Double = 0.0
     private lateinit var gpsInfo: String
 
     private var mSupportMapFragment: SupportMapFragment? = null
@@ -57,7 +57,7 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
     internal lateinit var txtAccuracy: TextView
     internal lateinit var txtLat: TextView
     private lateinit var txtLon: TextView
-    private var isEdit: Boolean? = false
+    private var isEdit: Boolean = false
     private var poiName: String = ""
     internal lateinit var edtRemark: EditText
     internal var GPSAccuracy = 30//Meter
@@ -72,12 +72,12 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
         setContentView(R.layout.fragment_poi_map)
 
 
-        btnUseLocation = findViewById(R.id.btnUseLocation) as Button
+        btnUseLocation = findViewById(R.id.btnUseLocation)
         btnUseLocation.setOnClickListener(this)
-        txtLat = findViewById(R.id.txtLat) as TextView
-        txtLon = findViewById(R.id.txtLon) as TextView
-        txtAccuracy = findViewById(R.id.txtAccuracy) as TextView
-        edtRemark = findViewById(R.id.edtRemark) as EditText
+        txtLat = findViewById(R.id.txtLat)
+        txtLon = findViewById(R.id.txtLon)
+        txtAccuracy = findViewById(R.id.txtAccuracy)
+        edtRemark = findViewById(R.id.edtRemark)
         if (!(poiName.equals("", ignoreCase = true)))
             edtRemark.setText(poiName)
 
@@ -151,7 +151,7 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
         this.googleMap = googleMap
         // Without edit mode, the map is drawn only after an accurate fix arrives through
         // saveLocation.
-        if (!isEdit!!)
+        if (!isEdit)
             setLocationInfo()
         else {
             setUpGoogleMap()
@@ -171,7 +171,7 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
             GPSAccuracy = 30
         }
         isEdit = intent.getBooleanExtra("Hoarding_Edit", false)
-        if (isEdit!!) {
+        if (isEdit) {
             btnUseLocation.visibility = View.GONE
             txtAccuracy.visibility = View.VISIBLE
             selLat = intent.getDoubleExtra("selLat", 0.0)
@@ -181,9 +181,7 @@ class PoiMapActvity : BaseActivity(), OnMapReadyCallback, View.OnClickListener {
         }
     }
 
-    private fun initializeMap()
-
-    {
+    private fun initializeMap() {
         mSupportMapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mSupportMapFragment!!.getMapAsync(this)
     }

@@ -15,9 +15,9 @@ import `in`.smc.EmployeeConnect.R
  * Each row shows the vehicle registration number, and vehicles with isPOIDone set get a green
  * background.
  */
-class VehicalAdapter(private val mContext:Context,textViewResourceId:Int,arrPois:List<VehicalDTO>):ArrayAdapter<VehicalDTO>(mContext,textViewResourceId,arrPois) {
+class VehicalAdapter(private val mContext:Context,textViewResourceId:Int,vehicles:List<VehicalDTO>):ArrayAdapter<VehicalDTO>(mContext,textViewResourceId,vehicles) {
     private val inflater:LayoutInflater
-    private val arrPois:List<VehicalDTO>
+    private val vehicles:List<VehicalDTO>
     override fun getDropDownView(position:Int,convertView:View?,parent:ViewGroup):View {
         return getCustomView(position,convertView,parent)
     }
@@ -42,7 +42,7 @@ class VehicalAdapter(private val mContext:Context,textViewResourceId:Int,arrPois
             holder = convertView.tag as ViewHolder
             view = convertView
         }
-        val dto = arrPois[position]
+        val dto = vehicles[position]
         holder.txtValue!!.text = dto.regNo
         // Both branches set a colour, because a recycled row would otherwise keep the previous
         // item's highlight.
@@ -63,7 +63,7 @@ class VehicalAdapter(private val mContext:Context,textViewResourceId:Int,arrPois
      * element in both.
      */
     init {
-        this.arrPois = arrPois
+        this.vehicles = vehicles
         inflater = LayoutInflater.from(mContext)
     }
 }

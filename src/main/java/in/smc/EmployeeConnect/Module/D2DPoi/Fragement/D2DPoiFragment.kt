@@ -42,7 +42,7 @@ class D2DPoiFragment:BaseFragment() {
 
     private fun findViews(view:View) {
 
-        mRecyclerView = view.findViewById<View>(`in`.smc.ec.R.id.recyclerView) as RecyclerView
+        mRecyclerView = view.findViewById(`in`.smc.ec.R.id.recyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.setHasFixedSize(true)
 
