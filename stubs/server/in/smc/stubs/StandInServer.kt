@@ -172,8 +172,8 @@ class StandInServer : Dispatcher() {
             "AddSiteVisit" -> addSiteVisit(body)
             "GetWorkPhoto" -> data["siteVisits"].firstOrNull {
                 it["siteVisitId"].asText() == body["siteVisitId"]?.asText() && it["workId"].asText() == body["workId"]?.asText()
-            }?.get("photo")?.let { mapOf("isIsValid" to true, "data" to mapOf("photo" to it.asText())) }
-                ?: mapOf("isIsValid" to false, "statusDescription" to "No photo for site visit ${body["siteVisitId"]?.asText()}")
+            }?.get("photo")?.let { mapOf("isValid" to true, "data" to mapOf("photo" to it.asText())) }
+                ?: mapOf("isValid" to false, "statusDescription" to "No photo for site visit ${body["siteVisitId"]?.asText()}")
             "ParkNamefromUser_EmpConnect" -> mapOf("isValid" to true, "parkName" to data["postedAt"][userId(body)]?.asText())
             "GetEmpConnect_SuratVaccinationVerificationForEstablishment" ->
                 mapOf("isValid" to true, "data" to data["vaccineShops"].filter { it["surveyor"].asText() == userId(body) })

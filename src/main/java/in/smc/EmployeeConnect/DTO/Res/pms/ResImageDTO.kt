@@ -2,7 +2,7 @@ package `in`.smc.EmployeeConnect.DTO.Res.pms
 
 /** The photo of a site visit, as Base64. */
 class ResImageDTO {
-    var isIsValid: Boolean = false
+    var isValid: Boolean = false
     var statusDescription: String? = null
     var data: Data? = null
 

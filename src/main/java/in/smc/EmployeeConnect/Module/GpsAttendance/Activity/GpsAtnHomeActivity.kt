@@ -34,7 +34,6 @@ class GpsAtnHomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the launching intent has no "ServiceName" extra.
         serviceName = intent.getStringExtra("ServiceName")!!
@@ -59,7 +58,7 @@ class GpsAtnHomeActivity : BaseActivity() {
             notificationManager.cancel(notificationId)
         }
 
-        fragmentContainer = super<BaseActivity>.findViewById(`in`.smc.ec.R.id.fragmentContainer)
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
 
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
@@ -124,11 +123,11 @@ class GpsAtnHomeActivity : BaseActivity() {
 
     @SuppressLint("PrivateResource")
     private fun syncActionBarArrowState() {
-        val fm = supportFragmentManager.fragments
+        val fragments = supportFragmentManager.fragments
         // The first fragment matching a known tag sets the title from its "ActionTitle" argument,
         // which may be null, and stops the loop. Other fragments reset the title to serviceName
         // and the loop continues.
-        for (fragment in fm) {
+        for (fragment in fragments) {
 
             if (fragment == supportFragmentManager.findFragmentByTag(
                             "fragment_who_is_in") || fragment == supportFragmentManager.findFragmentByTag(

@@ -79,20 +79,19 @@ class ImageActivity : BaseActivity() {
                                 // outcome, including the error paths and the catch below.
                                 pbImage!!.visibility = View.GONE
 
-                                if (result != null && result is ResImageDTO) {
-                                    val resWorkSitesDTO = result
-                                    if (resWorkSitesDTO.isIsValid && resWorkSitesDTO.data != null) {
+                                if (result is ResImageDTO) {
+                                    if (result.isValid && result.data != null) {
                                         // The photo field holds a Base64 string. A null photo
                                         // throws here, and the catch shows the generic error
                                         // message.
-                                        ivImage!!.setImageBitmap(bitmap(resWorkSitesDTO.data!!.photo!!))
+                                        ivImage!!.setImageBitmap(bitmap(result.data!!.photo!!))
 
-                                        val Title = intent.getStringExtra("IMAGECAPTION")
+                                        val title = intent.getStringExtra("IMAGECAPTION")
                                         // With a caption the text is two lines, e.g. "Crack in
                                         // wall\nBy Ravi on 12-03", and without one only "By Ravi
                                         // on 12-03".
-                                        if (Title != null && Title.isNotEmpty()) {
-                                            tvRemark!!.text = Title +
+                                        if (title != null && title.isNotEmpty()) {
+                                            tvRemark!!.text = title +
                                                     "\nBy " + intent.getStringExtra("VISITBY") +
                                                     " on " + intent.getStringExtra("VISITDATE")
                                         } else
@@ -100,8 +99,8 @@ class ImageActivity : BaseActivity() {
                                                     " on " + intent.getStringExtra("VISITDATE")
 
                                     } else
-                                        if (!resWorkSitesDTO.isIsValid) {
-                                            AppGlobal.showErrorSnackBar(this@ImageActivity, resWorkSitesDTO.statusDescription + "")
+                                        if (!result.isValid) {
+                                            AppGlobal.showErrorSnackBar(this@ImageActivity, result.statusDescription + "")
                                         } else {
                                             AppGlobal.showErrorSnackBar(this@ImageActivity,
                                                     resources.getString(R.string.strErr_msg))

@@ -92,7 +92,7 @@ class DashboardProjectAdapter(context: Context, dashboardProjects: ArrayList<Res
             tvDate.text = dashboardProject.workStartDate
             // Reformats yyyy-MM-dd into dd-MM-yyyy. If parsing returns null, !! throws during
             // bind.
-            tvEst.text = "${AppGlobal.parseStringFromDateString(dashboardProject.expectedCompletionDate, "yyyy-MM-dd", "dd-MM-yyyy")!!}"
+            tvEst.text = AppGlobal.parseStringFromDateString(dashboardProject.expectedCompletionDate, "yyyy-MM-dd", "dd-MM-yyyy")!!
 
             btnView.setOnClickListener {
                 // These !! checks run at click time and are not caught, so a null id throws there.
