@@ -55,43 +55,43 @@ public class ActivityClearData extends AppCompatActivity {
             // Nested lists are cleared innermost first (other details, then values, then the
             // survey's own lists), and the surveys are cleared last. Errors in this block are
             // swallowed so that the transaction still goes on.
-            RealmResults<ObjNightRoundSurvey> r0 = db.where(ObjNightRoundSurvey.class).findAll();
+            RealmResults<ObjNightRoundSurvey> surveys = db.where(ObjNightRoundSurvey.class).findAll();
             try {
-                for (ObjNightRoundSurvey mr : r0) {
-                    for (ObjCategory md : mr.getActivites()) {
-                        md.getValues().clear();
+                for (ObjNightRoundSurvey survey : surveys) {
+                    for (ObjCategory activity : survey.getActivites()) {
+                        activity.getValues().clear();
                     }
 
-                    for (ObjStreetLight msl : mr.getStreetLights()) {
-                        msl.getPoles().clear();
+                    for (ObjStreetLight streetLight : survey.getStreetLights()) {
+                        streetLight.getPoles().clear();
                     }
 
-                    for (ObjCategoryOther dt : mr.getOtherActivites()) {
-                        for (ObjCategoryOtherDetails d : dt.getValues()) {
-                            d.getOtherDetails().clear();
+                    for (ObjCategoryOther otherActivity : survey.getOtherActivites()) {
+                        for (ObjCategoryOtherDetails otherDetails : otherActivity.getValues()) {
+                            otherDetails.getOtherDetails().clear();
                         }
-                        dt.getValues().clear();
+                        otherActivity.getValues().clear();
                     }
 
-                    mr.getOtherActivites().clear();
-                    mr.getActivites().clear();
-                    mr.getStreetLights().clear();
+                    survey.getOtherActivites().clear();
+                    survey.getActivites().clear();
+                    survey.getStreetLights().clear();
                 }
-                r0.clear();
+                surveys.clear();
             } catch (Exception ex) {
             }
 
             // This reads AppSession.nightRoundUser, so a null user throws here and the outer catch
             // rolls the transaction back.
-            RealmResults<ObjNightRoundLocation> r1 = db.where(ObjNightRoundLocation.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
+            RealmResults<ObjNightRoundLocation> locations = db.where(ObjNightRoundLocation.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
             try {
-                r1.clear();
+                locations.clear();
             } catch (Exception ex) {
             }
 
-            RealmResults<ObjNightRoundTime> rt = db.where(ObjNightRoundTime.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
+            RealmResults<ObjNightRoundTime> times = db.where(ObjNightRoundTime.class).equalTo("userId", AppSession.nightRoundUser.getUserId()).findAll();
             try {
-                rt.clear();
+                times.clear();
             } catch (Exception ex) {
 
             }

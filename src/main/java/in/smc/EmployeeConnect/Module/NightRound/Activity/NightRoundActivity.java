@@ -219,8 +219,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
         txtTime = findViewById(R.id.txtTime);
         txtemail = findViewById(R.id.userEmail);
         txtname = findViewById(R.id.userName);
-        btnSession.setOnClickListener((View.OnClickListener) this);
-        PrefConsts.getBooleanPref(this, "EmpConnectNightRoundPreference", "onDestroyCall");
+        btnSession.setOnClickListener(this);
         startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
 
         initToolbar();
@@ -311,10 +310,10 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
         if (timeDetailBroadcast == null) {
             timeDetailBroadcast = new TimeDetailBroadcast();
         }
-        IntentFilter intent = new IntentFilter("TIME_CALL");
+        IntentFilter filter = new IntentFilter("TIME_CALL");
         // Paired with the unregisterReceiver call in onPause; each resume registers the same
         // receiver again.
-        registerReceiver(timeDetailBroadcast, intent);
+        registerReceiver(timeDetailBroadcast, filter);
     }
 
     private void startLocationUpdates() {
@@ -651,10 +650,10 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "NightRound_" + AppSession.nightRoundUser.getUserId());
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hello there, Please find following Suman Watch Survey file of " + Utility.INSTANCE.toDate() + " Employee Id is : " + AppSession.nightRoundUser.getUserId());
-                File root = new File(getExternalFilesDir(null).getAbsolutePath().toString());
-                String TodayFilePath = "/NightRound/" + Utility.INSTANCE.toDate() + "/Req_" + AppSession.nightRoundUser.getUserId() + ".json";
+                File root = new File(getExternalFilesDir(null).getAbsolutePath());
+                String todayFilePath = "/NightRound/" + Utility.INSTANCE.toDate() + "/Req_" + AppSession.nightRoundUser.getUserId() + ".json";
                 String yestFilePath = "/NightRound/" + Utility.INSTANCE.yesterdayDate() + "/Req_" + AppSession.nightRoundUser.getUserId() + ".json";
-                File todayFile = new File(root, TodayFilePath);
+                File todayFile = new File(root, todayFilePath);
                 File yestFile = new File(root, yestFilePath);
                 File file = null;
                 // Today's request file is preferred, then yesterday's, so a round that ended after
@@ -986,7 +985,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
      * this returns true.
      */
     private Boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (usesRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -997,7 +996,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
     /**
      * True from API 23 (M) upward.
      */
-    private Boolean canMakeSmores() {
+    private Boolean usesRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
@@ -1133,7 +1132,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
      * static, so they are shared by every instance.
      */
     public static class LocationNotFoundDialog extends ProgressDialog {
-        static String setmsg;
+        static String message;
         static public Context mcontext;
         static public Handler handler;
         TextView txt_msg;
@@ -1150,9 +1149,9 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
          * Use this factory instead of the constructor. onCreate reads the static context and
          * message that it sets.
          */
-        public static LocationNotFoundDialog ctor(Context context, String msg) {
+        public static LocationNotFoundDialog newInstance(Context context, String msg) {
             mcontext = context;
-            setmsg = msg;
+            message = msg;
             handler = new Handler();
             LocationNotFoundDialog dialog = new LocationNotFoundDialog(context);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1183,12 +1182,12 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
             animate.setAdjustViewBounds(true);
             animate.setScaleType(ImageView.ScaleType.CENTER_CROP);
             animate.setImageResource(R.mipmap.ic_launcher);
-            LinearLayout.LayoutParams Animateparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams animateParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            Animateparams.width = BaseApplication.dpToPx(100);
-            Animateparams.height = BaseApplication.dpToPx(100);
-            Animateparams.gravity = Gravity.CENTER;
-            animate.setLayoutParams(Animateparams);
+            animateParams.width = BaseApplication.dpToPx(100);
+            animateParams.height = BaseApplication.dpToPx(100);
+            animateParams.gravity = Gravity.CENTER;
+            animate.setLayoutParams(animateParams);
             mainContent.addView(animate);
 
 
@@ -1205,9 +1204,9 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
             opensetting.setBackgroundColor(mcontext.getResources().getColor(R.color.colorPrimaryDark));
             opensetting.setTextColor(mcontext.getResources().getColor(R.color.light_font));
             opensetting.setText("Open Setting and Turn on.");
-            LinearLayout.LayoutParams Settingparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            opensetting.setLayoutParams(Settingparams);
-            Settingparams.setMargins(0, 0, 0, 10);
+            LinearLayout.LayoutParams settingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            opensetting.setLayoutParams(settingParams);
+            settingParams.setMargins(0, 0, 0, 10);
             mainContent.addView(opensetting);
 
 
@@ -1215,15 +1214,15 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
             close.setBackgroundColor(mcontext.getResources().getColor(R.color.colorPrimaryDark));
             close.setTextColor(mcontext.getResources().getColor(R.color.light_font));
             close.setText("Validate and Close");
-            LinearLayout.LayoutParams Closeparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Closeparams.setMargins(0, 10, 0, 0);
-            close.setLayoutParams(Closeparams);
+            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            closeParams.setMargins(0, 10, 0, 0);
+            close.setLayoutParams(closeParams);
             mainContent.addView(close);
 
             content.addView(mainContent);
             setContentView(content);
 
-            txt_msg.setText(setmsg);
+            txt_msg.setText(message);
 
             opensetting.setOnClickListener(this::onOpenSetting);
 
@@ -1274,8 +1273,8 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
 
             } else
                 return false;
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             return false;
         }
         return ifTimeAvailable;
@@ -1891,15 +1890,15 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
 
             try {
                 try {
-                    String FilePath = getExternalFilesDir(null).getAbsolutePath().toString() + "/NightRound/" + Utility.INSTANCE.toDate() + "/Req_" + objectData.getUserId() + ".json";
+                    String filePath = getExternalFilesDir(null).getAbsolutePath() + "/NightRound/" + Utility.INSTANCE.toDate() + "/Req_" + objectData.getUserId() + ".json";
 
                     // mkdirs on the full file path creates the parent folders and also an empty
                     // directory with the file's own name.
-                    File folder = new File(FilePath);
+                    File folder = new File(filePath);
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    File file = new File(FilePath);
+                    File file = new File(filePath);
                     // This removes that empty directory, or an older file from the same date, so
                     // createNewFile can create a plain file in its place.
                     if (file.exists()) {
@@ -1907,7 +1906,7 @@ public class NightRoundActivity extends BaseActivity implements View.OnClickList
                     }
                     file.createNewFile();
                     objectMapper.writeValue(file, objectData);
-                    Log.e("filePath", "" + FilePath);
+                    Log.e("filePath", "" + filePath);
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ public class OthersActivity extends CategoryActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         // The container id comes from in.smc.ec.R, not the R imported for the layout.
-        this.fragmentContainer = (RelativeLayout) findViewById(in.smc.ec.R.id.fragmentContainer);
+        this.fragmentContainer = findViewById(in.smc.ec.R.id.fragmentContainer);
         initToolbar();
         txtEmpID.setVisibility(View.GONE);
         toolBarWithIconTitle(new IconDrawable(OthersActivity.this,
