@@ -45,7 +45,7 @@ class ScheduleActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when {
-            item.itemId === android.R.id.home -> onBackPressed()
+            item.itemId == android.R.id.home -> onBackPressed()
         }
         // Home runs back navigation, then still passes the item to super.
         return super.onOptionsItemSelected(item)
@@ -70,19 +70,17 @@ class ScheduleActivity : BaseActivity() {
 
     @SuppressLint("PrivateResource")
     private fun syncActionBarArrowState() {
-        run {
-            for (fragment in supportFragmentManager.fragments) {
-                // The first of these three tagged fragments supplies the title from its
-                // "ActionTitle" argument; if none is found, the service name stays.
-                if (fragment === supportFragmentManager.findFragmentByTag("fragment_todays_route_schedule")
-                        || fragment === supportFragmentManager.findFragmentByTag("fragment_schedule_machines_routes")
-                        || fragment === supportFragmentManager.findFragmentByTag("fragment_add_new_route")) {
-                    val bundle = fragment.arguments
-                    toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), if (bundle != null) bundle.getString("ActionTitle") else serviceName)
-                    break
-                } else {
-                    toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
-                }
+        for (fragment in supportFragmentManager.fragments) {
+            // The first of these three tagged fragments supplies the title from its
+            // "ActionTitle" argument; if none is found, the service name stays.
+            if (fragment === supportFragmentManager.findFragmentByTag("fragment_todays_route_schedule")
+                    || fragment === supportFragmentManager.findFragmentByTag("fragment_schedule_machines_routes")
+                    || fragment === supportFragmentManager.findFragmentByTag("fragment_add_new_route")) {
+                val bundle = fragment.arguments
+                toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), if (bundle != null) bundle.getString("ActionTitle") else serviceName)
+                break
+            } else {
+                toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
             }
         }
 
@@ -96,8 +94,8 @@ class ScheduleActivity : BaseActivity() {
                 if (supportFragmentManager.backStackEntryCount >= 1) {
                     Handler().post {
                         actionBar.setHomeButtonEnabled(false)
-                        actionBar!!.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
-                        actionBar!!.setDisplayHomeAsUpEnabled(true)
+                        actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
+                        actionBar.setDisplayHomeAsUpEnabled(true)
                     }
                 } else if (supportFragmentManager.backStackEntryCount == 0) {
                     actionBar.setHomeAsUpIndicator(IconDrawable(this, FontAwesomeIcons.fa_close)

@@ -18,7 +18,6 @@ import `in`.smc.EmployeeConnect.R
 class MachineRoutesAdapter(context: Context, models: List<MachineRouteRes.RouteDTO>) : RecyclerView.Adapter<MachineRoutesAdapter.CategoryViewHolder>() {
 
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    @get:JvmName("getmModels")
     var mModels: MutableList<MachineRouteRes.RouteDTO>? = null
         private set
 

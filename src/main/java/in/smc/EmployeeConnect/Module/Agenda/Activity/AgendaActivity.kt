@@ -24,10 +24,9 @@ class AgendaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val i = intent
-        serviceID = i.getIntExtra("ServiceID", 0)
+        serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the launching intent has no "ServiceName" extra.
-        serviceName = i.getStringExtra("ServiceName")!!
+        serviceName = intent.getStringExtra("ServiceName")!!
 
         fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
@@ -44,12 +43,12 @@ class AgendaActivity : BaseActivity() {
     }
 
     private fun init() {
-        val AgendaMainFragment = AgendaMainFragment()
+        val agendaMainFragment = AgendaMainFragment()
         with(Bundle()) {
             putInt("ServiceID", serviceID)
-            AgendaMainFragment.arguments = this
+            agendaMainFragment.arguments = this
         }
-        BaseFragment.replaceFragmentInContainer(AgendaMainFragment, fragmentContainer.id, supportFragmentManager)
+        BaseFragment.replaceFragmentInContainer(agendaMainFragment, fragmentContainer.id, supportFragmentManager)
         // Registered after the first replace, so the initial title and icon come from onCreate,
         // not from this listener.
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
@@ -64,12 +63,12 @@ class AgendaActivity : BaseActivity() {
     @SuppressLint("PrivateResource")
     private fun syncActionBarArrowState() {
         val fragmentList = supportFragmentManager.fragments
-        for (F in fragmentList) {
+        for (fragment in fragmentList) {
             // Each non-matching fragment resets the title to serviceName. The loop stops at the
             // fragment tagged "fragment_agenda", so its "ActionTitle" wins whatever the list
             // order.
-            if (F == supportFragmentManager.findFragmentByTag("fragment_agenda")) {
-                val arg = F.getArguments()
+            if (fragment == supportFragmentManager.findFragmentByTag("fragment_agenda")) {
+                val arg = fragment.arguments
                 toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), if (arg != null) arg.getString("ActionTitle") else serviceName)
                 break
             } else {
@@ -92,12 +91,12 @@ class AgendaActivity : BaseActivity() {
                         supportActionBar.setDisplayHomeAsUpEnabled(true)
                     }
                 } else if (supportFragmentManager.backStackEntryCount == 0) {
-                    supportActionBar.setHomeAsUpIndicator(IconDrawable(this@AgendaActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize());
+                    supportActionBar.setHomeAsUpIndicator(IconDrawable(this@AgendaActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
                 } else if (supportFragmentManager.backStackEntryCount < 1) {
                     supportActionBar.run {
                         setDisplayHomeAsUpEnabled(true)
                         setHomeButtonEnabled(true)
-                        setHomeAsUpIndicator(IconDrawable(this@AgendaActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize());
+                        setHomeAsUpIndicator(IconDrawable(this@AgendaActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize())
                     }
                 }
             }

@@ -55,7 +55,7 @@ class AgendaListFragment : BaseFragment() {
     }
 
     private fun findViews(view: View) {
-        recyclerAgenda = view.findViewById<View>(R.id.recyclerAgenda) as RecyclerViewEmptySupport
+        recyclerAgenda = view.findViewById(R.id.recyclerAgenda)
         val layoutManager = LinearLayoutManager(activity!!)
         recyclerAgenda.layoutManager = layoutManager
         recyclerAgenda.setHasFixedSize(true)
@@ -71,7 +71,7 @@ class AgendaListFragment : BaseFragment() {
         try {
             val reqAgenda = ReqAgenda()
             reqAgenda.setEmployeeNo(
-                AppSession.getUserId().toLong()
+                AppSession.getUserId()
             )
 
             val postRequest = AsyncPostRequest(

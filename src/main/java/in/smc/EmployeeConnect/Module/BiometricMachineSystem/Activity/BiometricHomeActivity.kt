@@ -31,7 +31,6 @@ class BiometricHomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The caller must pass ServiceName, or this throws; ServiceID falls back to 0.
         serviceName = intent.getStringExtra("ServiceName")!!
@@ -73,22 +72,22 @@ class BiometricHomeActivity : BaseActivity() {
         // The first fragment with one of these tags sets the title from its "ActionTitle" argument
         // and ends the loop. Other fragments reset the title to serviceName. With arguments but no
         // "ActionTitle", the title is null.
-        for (i in supportFragmentManager.fragments) {
-            if (i == supportFragmentManager.findFragmentByTag("fragment_location_survey") || i == supportFragmentManager.findFragmentByTag(
+        for (fragment in supportFragmentManager.fragments) {
+            if (fragment == supportFragmentManager.findFragmentByTag("fragment_location_survey") || fragment == supportFragmentManager.findFragmentByTag(
                     "fragment_device_survey"
-                ) || i == supportFragmentManager.findFragmentByTag(
+                ) || fragment == supportFragmentManager.findFragmentByTag(
                     "fragment_manage_weekly_off"
-                ) || i == supportFragmentManager.findFragmentByTag(
+                ) || fragment == supportFragmentManager.findFragmentByTag(
                     "fragment_attendance_dashboard"
-                ) || i == supportFragmentManager.findFragmentByTag(
+                ) || fragment == supportFragmentManager.findFragmentByTag(
                     "fragment_daily_employee_detail"
-                ) || i == supportFragmentManager.findFragmentByTag(
+                ) || fragment == supportFragmentManager.findFragmentByTag(
                     "fragment_view_bandobast"
-                ) || i == supportFragmentManager.findFragmentByTag(
+                ) || fragment == supportFragmentManager.findFragmentByTag(
                     "movement_registration_list_fragment"
-                ) || i == supportFragmentManager.findFragmentByTag("upload_user_fragment")
+                ) || fragment == supportFragmentManager.findFragmentByTag("upload_user_fragment")
             ) {
-                val bundle = i.getArguments()
+                val bundle = fragment.arguments
                 toolBarWithIconTitle(
                     IconDrawable(
                         this@BiometricHomeActivity, FontAwesomeIcons.fa_close

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.ActionBar
@@ -37,14 +36,13 @@ class CSLLActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The caller must pass "ServiceName". If it is missing, the !! throws a
         // NullPointerException before any view is set up.
         serviceName = intent.getStringExtra("ServiceName")!!
 
         // The container id comes from `in`.smc.ec.R, not from this module's R.
-        fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
 
@@ -98,7 +96,7 @@ class CSLLActivity : BaseActivity() {
                                 ab.setDisplayHomeAsUpEnabled(true)
                             }
                         })
-                    } else if (supportFragmentManager.backStackEntryCount === 0) {
+                    } else if (supportFragmentManager.backStackEntryCount == 0) {
                         ab.setHomeAsUpIndicator(IconDrawable(this@CSLLActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
                     } else if (supportFragmentManager.backStackEntryCount < 1) {
                         ab.setDisplayHomeAsUpEnabled(true)

@@ -23,7 +23,7 @@ class LLBandwidthMasterAdapter(context: Context, models: ArrayList<LLBandwidthMa
      * Copies models on construction. Later changes to the caller's list are not shown, and nothing
      * here updates the copy.
      */
-    private var locationTypes: List<LLBandwidthMaster> = ArrayList(models)
+    private var bandwidths: List<LLBandwidthMaster> = ArrayList(models)
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
@@ -32,11 +32,11 @@ class LLBandwidthMasterAdapter(context: Context, models: ArrayList<LLBandwidthMa
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(locationTypes[position])
+        holder.bind(bandwidths[position])
     }
 
     override fun getItemCount(): Int {
-        return locationTypes.size
+        return bandwidths.size
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

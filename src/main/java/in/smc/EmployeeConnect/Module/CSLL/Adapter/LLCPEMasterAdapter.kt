@@ -23,7 +23,7 @@ class LLCPEMasterAdapter(context: Context, models: ArrayList<LLCPEMaster>) :
      * Copies models on construction. Later changes to the caller's list are not shown, and nothing
      * here updates the copy.
      */
-    private var locationTypes: List<LLCPEMaster> = ArrayList(models)
+    private var cpes: List<LLCPEMaster> = ArrayList(models)
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
@@ -32,11 +32,11 @@ class LLCPEMasterAdapter(context: Context, models: ArrayList<LLCPEMaster>) :
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(locationTypes[position])
+        holder.bind(cpes[position])
     }
 
     override fun getItemCount(): Int {
-        return locationTypes.size
+        return cpes.size
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

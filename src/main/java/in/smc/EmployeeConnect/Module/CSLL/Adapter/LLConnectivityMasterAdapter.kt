@@ -23,7 +23,7 @@ class LLConnectivityMasterAdapter(context: Context, models: ArrayList<LLConnecti
      * Copies models on construction. Later changes to the caller's list are not shown, and nothing
      * here updates the copy.
      */
-    private var locationTypes: List<LLConnectivityMaster> = ArrayList(models)
+    private var connectivities: List<LLConnectivityMaster> = ArrayList(models)
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
@@ -32,11 +32,11 @@ class LLConnectivityMasterAdapter(context: Context, models: ArrayList<LLConnecti
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(locationTypes[position])
+        holder.bind(connectivities[position])
     }
 
     override fun getItemCount(): Int {
-        return locationTypes.size
+        return connectivities.size
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
