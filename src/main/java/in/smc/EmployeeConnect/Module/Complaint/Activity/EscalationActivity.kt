@@ -50,15 +50,15 @@ class EscalationActivity : BaseActivity() {
     }
 
     private fun init() {
-        val fragmentReplaceEscalationReport = EscalationReportFragment()
+        val escalationReportFragment = EscalationReportFragment()
         // The fragment always gets a notification, and a blank one when none was passed.
         // "USER_STATUS" defaults to 0.
-        fragmentReplaceEscalationReport.sharedInstance(objNotification ?: ObjNotification(), intent.getIntExtra("USER_STATUS", 0))
+        escalationReportFragment.sharedInstance(objNotification ?: ObjNotification(), intent.getIntExtra("USER_STATUS", 0))
 
         val bundle = Bundle()
         bundle.putInt("ServiceID", serviceID)
-        fragmentReplaceEscalationReport.setArguments(bundle)
-        BaseFragment.replaceFragmentInContainer(fragmentReplaceEscalationReport, findViewById<RelativeLayout>(R.id.fragmentContainer).id, supportFragmentManager)
+        escalationReportFragment.setArguments(bundle)
+        BaseFragment.replaceFragmentInContainer(escalationReportFragment, findViewById<RelativeLayout>(R.id.fragmentContainer).id, supportFragmentManager)
 
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }

@@ -203,11 +203,11 @@ class ReviewEscalationActivity : BaseActivity(), SearchView.OnQueryTextListener 
         val lowerCaseQuery = query.toLowerCase()
         val filteredModelList = ArrayList<EscalationReport>()
         for (model in models) {
-            val text = model.empNo.toString().toLowerCase()
-            val tex = model.employeeName!!.toLowerCase()
-            val tes = model.mobileNo!!.toLowerCase()
+            val empNo = model.empNo.toString().toLowerCase()
+            val name = model.employeeName!!.toLowerCase()
+            val mobileNo = model.mobileNo!!.toLowerCase()
 
-            if (text.startsWith(lowerCaseQuery) || tex.contains(lowerCaseQuery) || tes.startsWith(lowerCaseQuery)) {
+            if (empNo.startsWith(lowerCaseQuery) || name.contains(lowerCaseQuery) || mobileNo.startsWith(lowerCaseQuery)) {
                 filteredModelList.add(model)
             }
         }

@@ -1,10 +1,8 @@
 package `in`.smc.EmployeeConnect.Module.FieldInspections.Activity
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentManager
 import `in`.smc.Base.BaseActivity
@@ -32,7 +30,7 @@ class FieldInspectionActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        this.fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        this.fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
 
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), "Field Inspections")
@@ -80,13 +78,13 @@ class FieldInspectionActivity:BaseActivity() {
                     }
 
                 } else if(supportFragmentManager.backStackEntryCount == 0){
-                    actionBar.setHomeAsUpIndicator(IconDrawable(this, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize() as Drawable)
+                    actionBar.setHomeAsUpIndicator(IconDrawable(this, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
                 }
                 else if (backStackEntryCount < 1) {
 
                     actionBar.setDisplayHomeAsUpEnabled(true)
                     actionBar.setHomeButtonEnabled(true)
-                    actionBar.setHomeAsUpIndicator(IconDrawable(this, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize() as Drawable)
+                    actionBar.setHomeAsUpIndicator(IconDrawable(this, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize())
                 }
 
             }

@@ -51,7 +51,6 @@ class FireNocAllSectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         reference = this
         // The "ServiceName" extra is required: the assertion throws if the starting intent omits
         // it.

@@ -42,7 +42,6 @@ class FireNocSystemActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         // Falls back to 0 when "ServiceID" is absent. "ServiceName" is required and the assertion
         // throws without it.
         serviceID = intent.getIntExtra("ServiceID", 0)

@@ -32,7 +32,7 @@ class HoardingActivity : BaseActivity() {
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The ServiceName extra is required; a missing one throws here.
         serviceName = intent.getStringExtra("ServiceName")!!
-        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this@HoardingActivity, FontAwesomeIcons.fa_close), serviceName)
         init()

@@ -25,9 +25,9 @@ class HoardingListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout;
-        initToolbar();
-        toolBarWithIconTitle(IconDrawable(this@HoardingListActivity, FontAwesomeIcons.fa_close), "Hoarding List");
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
+        initToolbar()
+        toolBarWithIconTitle(IconDrawable(this@HoardingListActivity, FontAwesomeIcons.fa_close), "Hoarding List")
         init()
     }
 
@@ -36,7 +36,7 @@ class HoardingListActivity : BaseActivity() {
         // Restores the fixed title only when the back stack is empty, so a pushed fragment's title
         // stays.
         if (supportFragmentManager.backStackEntryCount == 0) {
-            toolBarWithIconTitle(IconDrawable(this@HoardingListActivity, FontAwesomeIcons.fa_close), "Hoarding List");
+            toolBarWithIconTitle(IconDrawable(this@HoardingListActivity, FontAwesomeIcons.fa_close), "Hoarding List")
         }
     }
 
@@ -54,7 +54,7 @@ class HoardingListActivity : BaseActivity() {
     private fun init() {
         val mFragment : Fragment = HoardingListFragment()
         BaseFragment.replaceFragmentInContainer(mFragment, fragmentContainer.id, supportFragmentManager)
-        supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener);
+        supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }
 
 

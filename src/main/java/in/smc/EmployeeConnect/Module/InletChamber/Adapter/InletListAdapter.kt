@@ -120,23 +120,22 @@ class InletListAdapter(private val context: Context, models: List<ResInletDTO.Re
     }
 
     fun filter(charText: String) {
-        var text = charText
-        this@InletListAdapter.searchString = charText.toLowerCase()
-        text = text.toLowerCase(Locale.getDefault())
+        searchString = charText.toLowerCase()
+        val text = charText.toLowerCase(Locale.getDefault())
         mModels.clear()
         if (text.length == 0) {
             mModels.addAll(tempModels)
         } else {
-            for (wp in tempModels) {
+            for (inlet in tempModels) {
 
                 // A string template turns a null field into the text "null".
-                val t = "${wp.zoneName}".toLowerCase()
-                val fa = "${wp.area}".toLowerCase()
-                val f = "${wp.tpScheme}".toLowerCase()
-                val l = "${wp.location}".toLowerCase()
+                val zone = "${inlet.zoneName}".toLowerCase()
+                val area = "${inlet.area}".toLowerCase()
+                val scheme = "${inlet.tpScheme}".toLowerCase()
+                val location = "${inlet.location}".toLowerCase()
 
-                if (t.contains(text) || fa.contains(text) || f.contains(text) || l.contains(text)) {
-                    mModels.add(wp)
+                if (zone.contains(text) || area.contains(text) || scheme.contains(text) || location.contains(text)) {
+                    mModels.add(inlet)
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
@@ -43,7 +42,7 @@ class ManageLeaveHomeActivity : BaseActivity() {
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The ServiceName extra is required; a missing one throws here.
         serviceName = intent.getStringExtra("ServiceName")!!
-        fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
 
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close),
