@@ -28,7 +28,6 @@ class GvpHomeActivity : BaseActivity() {
 
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         // Defaults to 0 when the extra is absent, and is passed unchanged to GvpHomeFragment.
         serviceID = intent.getIntExtra("ServiceID", 0)
         // The ServiceName extra is required. getStringExtra returns null when it is missing, and

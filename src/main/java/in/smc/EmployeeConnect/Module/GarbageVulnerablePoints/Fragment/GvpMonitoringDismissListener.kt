@@ -4,15 +4,15 @@ import android.content.DialogInterface
 
 import androidx.appcompat.app.AlertDialog
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 /**
- * The holder lets the dialog be set after this listener is created. A null element makes the click
- * a no-op.
+ * The holder lets the dialog be set after this listener is created. A null dialog makes the click a
+ * no-op.
  */
-internal class GvpMonitoringDismissListener(val alertDialog: Ref.ObjectRef<AlertDialog>) :
+internal class GvpMonitoringDismissListener(val alertDialog: AtomicReference<AlertDialog>) :
     DialogInterface.OnClickListener {
     override fun onClick(p0: DialogInterface?, p1: Int) {
-        alertDialog.element?.dismiss()
+        alertDialog.get()?.dismiss()
     }
 }

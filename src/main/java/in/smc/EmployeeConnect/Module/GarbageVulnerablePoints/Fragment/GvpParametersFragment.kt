@@ -16,7 +16,7 @@ import `in`.smc.EmployeeConnect.DTO.Req.GarbageVulnerablePoints.ReqGvpSurvey
 import `in`.smc.EmployeeConnect.DTO.Res.GarbageVulnerablePoints.GvpSurveyReportRes
 import `in`.smc.EmployeeConnect.R
 import `in`.smc.Util.TextRowAdapter
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * A garbage-vulnerable point check of one kind: its parameters in their sort order, a preview of
@@ -28,7 +28,7 @@ abstract class GvpParametersFragment(
 ) : BaseFragment() {
     private var parameters: List<GvpSurveyReportRes.GvpMonitoringParametersDTO> = emptyList()
 
-    abstract fun dismissListener(dialog: Ref.ObjectRef<AlertDialog>): DialogInterface.OnClickListener
+    abstract fun dismissListener(dialog: AtomicReference<AlertDialog>): DialogInterface.OnClickListener
     abstract fun previewCancelListener(dialog: AlertDialog): View.OnClickListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,22 +57,22 @@ abstract class GvpParametersFragment(
     }
 
     private fun note() {
-        val dialog = Ref.ObjectRef<AlertDialog>()
-        dialog.element = AlertDialog.Builder(requireActivity()).setTitle("Check each parameter")
+        val dialog = AtomicReference<AlertDialog>()
+        dialog.set(AlertDialog.Builder(requireActivity()).setTitle("Check each parameter")
             .setMessage("A point is clean when every parameter passes.")
-            .setPositiveButton(android.R.string.ok, dismissListener(dialog)).show()
+            .setPositiveButton(android.R.string.ok, dismissListener(dialog)).show())
     }
 }
 
 /** The monitoring of the garbage-vulnerable points. */
 class GvpMonitoringFragment : GvpParametersFragment("MONITORING", GvpMonitoringSortOrderComparator) {
-    override fun dismissListener(dialog: Ref.ObjectRef<AlertDialog>): DialogInterface.OnClickListener = GvpMonitoringDismissListener(dialog)
+    override fun dismissListener(dialog: AtomicReference<AlertDialog>): DialogInterface.OnClickListener = GvpMonitoringDismissListener(dialog)
     override fun previewCancelListener(dialog: AlertDialog): View.OnClickListener = GvpMonitoringPreviewCancelListener(dialog)
 }
 
 /** The check of the cradle-type dustbins. */
 class GvpCradleTypeDustbinFragment : GvpParametersFragment("CRADLE", GvpCradleTypeDustbinSortOrderComparator) {
-    override fun dismissListener(dialog: Ref.ObjectRef<AlertDialog>): DialogInterface.OnClickListener =
+    override fun dismissListener(dialog: AtomicReference<AlertDialog>): DialogInterface.OnClickListener =
         GvpCradleTypeDustbinDismissListener(dialog)
     override fun previewCancelListener(dialog: AlertDialog): View.OnClickListener = GvpCradleTypeDustbinPreviewCancelListener(dialog)
 }

@@ -9,15 +9,14 @@ import `in`.smc.EmployeeConnect.DTO.Req.TreePlantation.PlantDetailsDTO
 import `in`.smc.EmployeeConnect.R
 
 /**
- * Adds one plant row to plantsDataView; when flag is true it also records pDTO in
+ * Adds one plant row to plantsDataView; when record is true it also adds pDTO to
  * listTPlantationDetail.
  */
 internal class AddPlantRunnable(private val fragment: TreePlantationFragment,
-                                private val pDTO: PlantDetailsDTO, private val i: Int, private val flag: Boolean) : Runnable {
+                                private val pDTO: PlantDetailsDTO, private val rowNumber: Int, private val record: Boolean) : Runnable {
 
     override fun run() {
-        val li: LayoutInflater?
-        li = fragment.activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val li = fragment.activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = li.inflate(R.layout.plant_data, null)
         if (view != null) {
             val icCounts = view.findViewById<TextView>(R.id.icCounts)
@@ -29,10 +28,9 @@ internal class AddPlantRunnable(private val fragment: TreePlantationFragment,
             ivDeletePlant.setOnClickListener { fragment.removePlantDialog(pDTO, Integer.parseInt(icCounts.text.toString())) }
             plantName.text = pDTO.plantName
             noOfPlants.text = pDTO.noofPlant.toString()
-            val c = i
-            icCounts.text = "" + c
+            icCounts.text = "" + rowNumber
             fragment.plantsDataView.addView(view)
-            if (flag) {
+            if (record) {
                 fragment.listTPlantationDetail.add(pDTO)
             }
         }
