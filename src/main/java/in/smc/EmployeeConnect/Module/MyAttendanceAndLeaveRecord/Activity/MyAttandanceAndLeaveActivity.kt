@@ -25,7 +25,6 @@ class MyAttandanceAndLeaveActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         // The companion's reference is set here, so nothing may read it before this activity's
         // onCreate has run; onDestroy clears it again.
         reference = this

@@ -21,7 +21,7 @@ class ANNUAL_YearsAdapter(
      * The list is copied at construction, so later changes to the caller's list are not shown. It
      * is never null despite its type.
      */
-    private var locationTypes: List<AnnualReportFinDTO>? = ArrayList(models)
+    private var years: List<AnnualReportFinDTO> = ArrayList(models)
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvText: TextView = itemView.findViewById(R.id.lbl_title)
@@ -40,9 +40,9 @@ class ANNUAL_YearsAdapter(
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
-        holder.bind(locationTypes!![position])
+        holder.bind(years[position])
 
     }
 
-    override fun getItemCount() = locationTypes!!.size
+    override fun getItemCount() = years.size
 }

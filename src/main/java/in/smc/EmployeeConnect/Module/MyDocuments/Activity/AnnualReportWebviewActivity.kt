@@ -31,7 +31,7 @@ class AnnualReportWebviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_annual_report_webview)
         initToolbar()
-        toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), "$screenTitle")
+        toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), screenTitle)
         initPDFViewer()
     }
 
@@ -49,7 +49,7 @@ class AnnualReportWebviewActivity : BaseActivity() {
             loading = findViewById(R.id.loading)
             // With financialYear "FY" this yields the base URL followed by
             // "FY/SMCCreditSocietyAnnualReport_FY.pdf"; an empty year leaves both slots empty.
-            var url = "${WsConstants.MY_DOCUMENT_ANNUAL_REPORT_BASE_URL}${financialYear}/SMCCreditSocietyAnnualReport_${financialYear}.pdf"
+            val url = "${WsConstants.MY_DOCUMENT_ANNUAL_REPORT_BASE_URL}${financialYear}/SMCCreditSocietyAnnualReport_${financialYear}.pdf"
             // Attached before initWithUrl so every download callback reaches it; the spinner is
             // hidden on both success and error.
             pdfRendererView.statusListener = object : PdfRendererView.StatusCallBack {

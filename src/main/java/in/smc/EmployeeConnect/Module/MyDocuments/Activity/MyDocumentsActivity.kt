@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.AsyncTask
@@ -182,19 +181,19 @@ class MyDocumentsActivity : BaseActivity() {
     @SuppressLint("PrivateResource")
     private fun syncActionBarArrowState() {
         val fragmentManager = supportFragmentManager
-        val fragment: List<Fragment> = fragmentManager.fragments
+        val fragments: List<Fragment> = fragmentManager.fragments
         // The first fragment tagged "fragment_my_documents" sets the title from its "ActionTitle"
         // argument and ends the loop. Every fragment seen before it resets the title to
         // serviceName. If no fragment has the tag, the title ends as serviceName. If there are no
         // fragments, the title is left unchanged.
-        for (fragment_ in fragment) {
-            if (fragment_ === fragmentManager.findFragmentByTag("fragment_my_documents")) {
-                var arguments = fragment_.arguments
+        for (fragment in fragments) {
+            if (fragment === fragmentManager.findFragmentByTag("fragment_my_documents")) {
+                val arguments = fragment.arguments
                 toolBarWithIconTitle(
                     IconDrawable(
                         this,
                         FontAwesomeIcons.fa_close
-                    ), if (arguments != null) arguments!!.getString("ActionTitle") else serviceName
+                    ), if (arguments != null) arguments.getString("ActionTitle") else serviceName
                 )
 
                 break
@@ -216,17 +215,17 @@ class MyDocumentsActivity : BaseActivity() {
                         supportActionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
                         supportActionBar.setDisplayHomeAsUpEnabled(true)
                     }
-                } else if (supportFragmentManager.backStackEntryCount === 0) {
+                } else if (supportFragmentManager.backStackEntryCount == 0) {
                     supportActionBar.setHomeAsUpIndicator(
                         IconDrawable(this, FontAwesomeIcons.fa_close)
-                            .colorRes(R.color.icons).actionBarSize() as Drawable?
+                            .colorRes(R.color.icons).actionBarSize()
                     )
                 } else if (supportFragmentManager.backStackEntryCount < 1) {
                     supportActionBar.setDisplayHomeAsUpEnabled(true)
                     supportActionBar.setHomeButtonEnabled(true)
                     supportActionBar.setHomeAsUpIndicator(
                         IconDrawable(this, FontAwesomeIcons.fa_bars)
-                            .colorRes(R.color.icons).actionBarSize() as Drawable?
+                            .colorRes(R.color.icons).actionBarSize()
                     )
                 }
             }
@@ -240,9 +239,8 @@ class MyDocumentsActivity : BaseActivity() {
      */
     fun getEmployeeMasterDetails() {
         try {
-            var emp_code = AppSession.getUserId()
-            var REQ_APPRAISAL_FORM = ReqGetEmpMasterDetail(emp_code)
-            REQ_APPRAISAL_FORM.setEmpNo(AppSession.getUserId().toString())
+            val request = ReqGetEmpMasterDetail(AppSession.getUserId())
+            request.setEmpNo(AppSession.getUserId().toString())
             val iOnTaskCompleted = object : AsyncPostRequest.OnTaskCompleted {
                 override fun onTaskCompleted(`object`: Any?, exception: java.lang.Exception?) {
                     // A null response shows no message at all.
@@ -259,7 +257,7 @@ class MyDocumentsActivity : BaseActivity() {
                                     // failed status.
                                     if (decodedBytes != null) {
                                         try {
-                                            val FileName = "Employee_Details" + AppSession.getUserId() + ".pdf"
+                                            val fileName = "Employee_Details" + AppSession.getUserId() + ".pdf"
                                             // App-specific external storage needs no storage
                                             // permission and is deleted on uninstall.
                                             val dir = File(this@MyDocumentsActivity.getExternalFilesDir(null)?.absolutePath + File.separator + getString(
@@ -268,7 +266,7 @@ class MyDocumentsActivity : BaseActivity() {
                                             if (!dir.exists()) {
                                                 dir.mkdirs()
                                             }
-                                            val file = File("" + dir.absolutePath + "/" + FileName)
+                                            val file = File(dir.absolutePath + "/" + fileName)
                                             FileUtils.writeBytesToFile(file, decodedBytes)
                                             // The field is assigned before setupPDFDetails_MASTER
                                             // runs, because that method opens
@@ -364,7 +362,7 @@ class MyDocumentsActivity : BaseActivity() {
             // behind other AsyncTasks.
             AsyncPostRequest<Any?>(
                 this@MyDocumentsActivity,
-                WsConstants.GET_EMPLOYEE_MASTER_DETAILS, REQ_APPRAISAL_FORM, ResGetEmpMasterDetail::class.java,
+                WsConstants.GET_EMPLOYEE_MASTER_DETAILS, request, ResGetEmpMasterDetail::class.java,
                 ProgressMeta(true, false, "Getting Employee Master Details..."), iOnTaskCompleted
             ).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
@@ -379,11 +377,11 @@ class MyDocumentsActivity : BaseActivity() {
      * Runs the notification step, then the media scan, then opens the file. Scan failures are
      * swallowed so the file still opens.
      */
-    fun setupPDFDetails_MASTER(FILE_MASTER_DETAILS: File) {
+    fun setupPDFDetails_MASTER(masterDetailsFile: File) {
         //displayNotifications
-        displayNotifications_MASTER(FILE_MASTER_DETAILS)
+        displayNotifications_MASTER(masterDetailsFile)
         try {
-            notifyMediaStoreScanner(FILE_MASTER_DETAILS)
+            notifyMediaStoreScanner(masterDetailsFile)
         } catch (ignored: Exception) {
         }
 
@@ -404,7 +402,7 @@ class MyDocumentsActivity : BaseActivity() {
         // A missing file does nothing and shows no message.
         if (file.exists()) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val uri: Uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file)
                     val intent: Intent = Intent(Intent.ACTION_VIEW)
                     intent.setData(uri)
@@ -435,10 +433,9 @@ class MyDocumentsActivity : BaseActivity() {
      */
     fun getEmployeeFamilyDetails() {
         try {
-            var emp_code = AppSession.getUserId()
-            var REQ_FAMILY_DETAILS = ReqGetEmpFamilyDetail(emp_code)
-            REQ_FAMILY_DETAILS.setEmpNo(AppSession.getUserId().toString())
-            REQ_FAMILY_DETAILS.setSiteCode(996)
+            val request = ReqGetEmpFamilyDetail(AppSession.getUserId())
+            request.setEmpNo(AppSession.getUserId().toString())
+            request.setSiteCode(996)
 
             val iOnTaskCompleted = object : AsyncPostRequest.OnTaskCompleted {
                 override fun onTaskCompleted(`object`: Any?, exception: java.lang.Exception?) {
@@ -450,14 +447,14 @@ class MyDocumentsActivity : BaseActivity() {
                                     val decodedBytes: ByteArray? = objResEmp.data.EmpFamilyData
                                     if (decodedBytes != null) {
                                         try {
-                                            val FileName = "Family_Details" + AppSession.getUserId() + ".pdf"
+                                            val fileName = "Family_Details" + AppSession.getUserId() + ".pdf"
                                             val dir = File(this@MyDocumentsActivity.getExternalFilesDir(null)?.absolutePath + File.separator + getString(
                                                 R.string.app_name
                                             ))
                                             if (!dir.exists()) {
                                                 dir.mkdirs()
                                             }
-                                            val file = File(dir.absolutePath + "/" + FileName)
+                                            val file = File(dir.absolutePath + "/" + fileName)
                                             FileUtils.writeBytesToFile(file, decodedBytes)
                                             // The field is assigned before setupPDFDetails_FAMILY
                                             // runs, because that method opens
@@ -535,18 +532,17 @@ class MyDocumentsActivity : BaseActivity() {
                             )
                         }
                     } catch (ex: Exception) {
-                        if (this@MyDocumentsActivity != null)
-                            AppGlobal.showErrorSnackBar(
-                                this@MyDocumentsActivity, resources.getString(
-                                    R.string.unexpected_error
-                                ) + " " + ex.localizedMessage
-                            )
+                        AppGlobal.showErrorSnackBar(
+                            this@MyDocumentsActivity, resources.getString(
+                                R.string.unexpected_error
+                            ) + " " + ex.localizedMessage
+                        )
                     }
                 }
             }
             AsyncPostRequest<Any?>(
                 this@MyDocumentsActivity,
-                WsConstants.GET_EMPLOYEE_FAMILY_DETAILS, REQ_FAMILY_DETAILS, ResGetEmpFamilyDetail::class.java,
+                WsConstants.GET_EMPLOYEE_FAMILY_DETAILS, request, ResGetEmpFamilyDetail::class.java,
                 ProgressMeta(true, false, "Getting family details..."), iOnTaskCompleted
             ).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
@@ -560,11 +556,11 @@ class MyDocumentsActivity : BaseActivity() {
     /**
      * Same order as setupPDFDetails_MASTER: notification, media scan, then open the field's file.
      */
-    fun setupPDFDetails_FAMILY(FILE_FAMILY_DETAILS: File) {
+    fun setupPDFDetails_FAMILY(familyDetailsFile: File) {
         //displayNotifications
-        displayNotifications_FAMILY(FILE_FAMILY_DETAILS)
+        displayNotifications_FAMILY(familyDetailsFile)
         try {
-            notifyMediaStoreScanner(FILE_FAMILY_DETAILS)
+            notifyMediaStoreScanner(familyDetailsFile)
         } catch (ignored: Exception) {
         }
 
@@ -592,13 +588,12 @@ class MyDocumentsActivity : BaseActivity() {
                     "application/pdf"
                 ), MediaScannerConnection.OnScanCompletedListener { path, uri -> ; })
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val f = File(newFile.absolutePath)
                 MediaScannerConnection.scanFile(
                     this@MyDocumentsActivity,
-                    arrayOf(f.toString()),
+                    arrayOf(newFile.absolutePath),
                     null,
                     null
-                );
+                )
             } else {
                 sendBroadcast(
                     Intent(
@@ -612,10 +607,10 @@ class MyDocumentsActivity : BaseActivity() {
         }
     }
 
-    fun displayNotifications_FAMILY(FILE_FAMILY_DETAILS: File) {
+    fun displayNotifications_FAMILY(familyDetailsFile: File) {
     }
 
-    fun displayNotifications_MASTER(FILE_MASTER_DETAILS: File) {
+    fun displayNotifications_MASTER(masterDetailsFile: File) {
     }
 
 }
