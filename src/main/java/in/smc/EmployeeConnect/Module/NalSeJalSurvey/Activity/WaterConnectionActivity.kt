@@ -28,7 +28,6 @@ class WaterConnectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         // ServiceID defaults to 0, but ServiceName is required: the !! throws if the launching
         // intent omits it.
         serviceID = intent!!.getIntExtra("ServiceID", 0)

@@ -27,7 +27,6 @@ class NetworkHardwareCMHomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         // ServiceID falls back to 0 when the extra is absent. init() forwards the same value to
         // the fragment.
         serviceID = intent.getIntExtra("ServiceID", 0)

@@ -28,7 +28,6 @@ class PTaxTenementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent // gets the previously created intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the intent has no ServiceName extra. A missing ServiceID falls back to 0.
         serviceName = intent.getStringExtra("ServiceName")!!

@@ -48,7 +48,7 @@ class PTaxTenementMainFragment : BaseFragment() {
         // The layout's own title text stays unless a non-empty name was passed.
         if (serviceName != null && !serviceName!!.isEmpty()) {
             val view: View = requireView()
-            val titleView = view.findViewById(R.id.text_title) as TextView
+            val titleView = view.findViewById<TextView>(R.id.text_title)
             titleView.text = serviceName
         }
 

@@ -31,12 +31,12 @@ class  ParkingActivity : BaseActivity() {
         instance = this
         setContentView(R.layout.activity_base)
 
-        serviceID = intent.getIntExtra("ServiceID", 0);
+        serviceID = intent.getIntExtra("ServiceID", 0)
         // The launching intent must carry a "ServiceName" extra, or `!!` throws here. A missing
         // "ServiceID" only falls back to 0.
         serviceName = intent.getStringExtra("ServiceName")!!
 
-        fragmentContainer = findViewById(R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(R.id.fragmentContainer)
 
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), serviceName)
@@ -45,7 +45,7 @@ class  ParkingActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        if (item.getItemId() === android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
         return super.onOptionsItemSelected(item)
@@ -54,7 +54,7 @@ class  ParkingActivity : BaseActivity() {
     private fun init()
     {
         // The first fragment receives the service id as its "ServiceID" argument.
-        var mainFragment : BaseFragment = ParkingMainFragment()
+        val mainFragment : BaseFragment = ParkingMainFragment()
         val bundle = Bundle()
         bundle.putInt("ServiceID", serviceID)
         mainFragment.arguments = bundle
@@ -98,16 +98,16 @@ class  ParkingActivity : BaseActivity() {
                         Handler().post( object : Runnable {
                             override fun run() {
                                 actionBar.setHomeButtonEnabled(false)
-                                actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
-                                actionBar.setDisplayHomeAsUpEnabled(true);
+                                actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material)
+                                actionBar.setDisplayHomeAsUpEnabled(true)
                             }
                         })
                     } else if (supportFragmentManager.backStackEntryCount == 0) {
-                        actionBar.setHomeAsUpIndicator(IconDrawable(this@ParkingActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize());
+                        actionBar.setHomeAsUpIndicator(IconDrawable(this@ParkingActivity, FontAwesomeIcons.fa_close).colorRes(R.color.icons).actionBarSize())
                     } else if (supportFragmentManager.backStackEntryCount < 1) {
-                        actionBar.setDisplayHomeAsUpEnabled(true);
-                        actionBar.setHomeButtonEnabled(true);
-                        actionBar.setHomeAsUpIndicator(IconDrawable(this@ParkingActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize());
+                        actionBar.setDisplayHomeAsUpEnabled(true)
+                        actionBar.setHomeButtonEnabled(true)
+                        actionBar.setHomeAsUpIndicator(IconDrawable(this@ParkingActivity, FontAwesomeIcons.fa_bars).colorRes(R.color.icons).actionBarSize())
                     }
                 }
             }

@@ -40,7 +40,7 @@ class CollectionDetailsListAdapter(val context: Context,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = zoneWiseParkingList[position]
-        holder.bind(data, position);
+        holder.bind(data, position)
     }
 
     override fun getItemCount(): Int {
@@ -54,7 +54,7 @@ class CollectionDetailsListAdapter(val context: Context,
         private val tvVehicleCounts: TextView = itemView.findViewById(R.id.tvVehicleCounts)
         private val tvCollection: TextView = itemView.findViewById(R.id.tvCollection)
 
-        internal val textIcon: IconTextView = itemView.findViewById(R.id.icon_right) as IconTextView
+        internal val textIcon: IconTextView = itemView.findViewById(R.id.icon_right)
 
         @SuppressLint("SetTextI18n")
         fun bind(collectionReportDTO: CollectionReportDTO, position: Int) {

@@ -36,7 +36,7 @@ class ControllerDetailsAdapter(val context: Context,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = controllerList[position]
-        holder.bind(data, position);
+        holder.bind(data, position)
     }
 
     override fun getItemCount(): Int {

@@ -23,11 +23,10 @@ class PlasticRegistrationHomeActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val it=intent
         // Both extras come from the launching intent. A missing "ServiceID" falls back to 0, but a
         // missing "ServiceName" makes the !! below throw.
-        serviceID=it?.getIntExtra("ServiceID",0)!!
-        serviceName=it.getStringExtra("ServiceName")!!
+        serviceID=intent.getIntExtra("ServiceID",0)
+        serviceName=intent.getStringExtra("ServiceName")!!
 
         fragmentContainer=findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
@@ -75,9 +74,9 @@ class PlasticRegistrationHomeActivity:BaseActivity() {
             // "ActionTitle" argument, and the loop stops there. If that key is absent the title
             // becomes null. Other fragments get serviceName, and the last one visited wins.
             if (currentFragment==supportFragmentManager.findFragmentByTag("fragment_plastic_registration")) {
-                val args=currentFragment.getArguments()
+                val args=currentFragment.arguments
                 if(null!=args){
-                    actionTitle=args.getString("ActionTitle");
+                    actionTitle=args.getString("ActionTitle")
                 }
                 toolBarWithIconTitle(
                         IconDrawable(this, FontAwesomeIcons.fa_close),

@@ -28,12 +28,11 @@ class RainfallLogActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val i = intent
         // ServiceID falls back to 0 when the launching intent does not carry it.
-        serviceID = i.getIntExtra("ServiceID", 0)
+        serviceID = intent.getIntExtra("ServiceID", 0)
         // The launching intent must carry ServiceName; if it is missing, the non-null assertion
         // throws here.
-        serviceName = i.getStringExtra("ServiceName")!!
+        serviceName = intent.getStringExtra("ServiceName")!!
 
         fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
@@ -75,12 +74,12 @@ class RainfallLogActivity : BaseActivity() {
         // serviceName if it has no arguments) wins.
         run outer@{
             supportFragmentManager.run {
-                for (_fragment in getFragments()) {
+                for (fragment in getFragments()) {
                     when {
-                    _fragment == getSupportFragmentManager().findFragmentByTag("fragment_garden_inventory") -> {
-                        val title = _fragment.getArguments()
+                    fragment == getSupportFragmentManager().findFragmentByTag("fragment_garden_inventory") -> {
+                        val args = fragment.arguments
                         toolBarWithIconTitle(IconDrawable(this@RainfallLogActivity, FontAwesomeIcons.fa_close),
-                                if (title != null) title.getString("ActionTitle") else serviceName)
+                                if (args != null) args.getString("ActionTitle") else serviceName)
                         return@outer
                     }
                         else -> {

@@ -31,7 +31,6 @@ class RegisterComplainActivity : BaseActivity() {
         setContentView(R.layout.activity_base)
 
 
-        val intent = intent
 
         //getting serviceID & Service Name
         serviceID = intent.getIntExtra("ServiceID", 0)

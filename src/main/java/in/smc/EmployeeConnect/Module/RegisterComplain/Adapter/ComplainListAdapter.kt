@@ -19,7 +19,7 @@ import `in`.smc.EmployeeConnect.databinding.ListComplaintBinding
 
 class ComplainListAdapter(mContext: Context?, complains: List<ComplainListRes.ComplainListDTO>, fragment: Fragment, fromRegisterComplaint: Boolean) : RecyclerView.Adapter<ComplainListAdapter.CategoryViewHolder>() {
 
-    var mContext: Context? = mContext;
+    var mContext: Context? = mContext
     private val complains: MutableList<ComplainListRes.ComplainListDTO>
     private var mInflater: LayoutInflater? = null
     private var onRecyclerClick: OnRecyclerClick
