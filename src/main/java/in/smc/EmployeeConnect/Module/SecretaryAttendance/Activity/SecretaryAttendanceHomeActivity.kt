@@ -69,13 +69,13 @@ class SecretaryAttendanceHomeActivity: BaseActivity() {
     @SuppressLint("PrivateResource")
     private fun syncActionBarArrowState() {
         val fragments = supportFragmentManager.fragments
-        for (f in fragments) {
+        for (fragment in fragments) {
             // Only the fragment tagged "fragment_agenda" supplies its own "ActionTitle", and the
             // loop stops there. Every non-matching fragment before it resets the title to
             // serviceName.
-            if (f === supportFragmentManager.findFragmentByTag("fragment_agenda")) {
-                val args = f.arguments
-                toolBarWithIconTitle(IconDrawable(this,FontAwesomeIcons.fa_close),if (args!=null) args!!.getString("ActionTitle") else serviceName)
+            if (fragment === supportFragmentManager.findFragmentByTag("fragment_agenda")) {
+                val args = fragment.arguments
+                toolBarWithIconTitle(IconDrawable(this,FontAwesomeIcons.fa_close),if (args!=null) args.getString("ActionTitle") else serviceName)
                 break
             }else{
                 toolBarWithIconTitle(IconDrawable(this,FontAwesomeIcons.fa_close),serviceName)

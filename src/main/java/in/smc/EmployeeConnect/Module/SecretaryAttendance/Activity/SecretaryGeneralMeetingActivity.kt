@@ -81,7 +81,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
      * This holds the pending action across the permission and scanner steps: 0 for check-in, 1 for
      * check-out.
      */
-    var FlagCheck: Int = 0
+    var checkAction: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
         btnCheckIn.setOnClickListener(this)
         btnCheckOut = findViewById(R.id.btnCheckOut)
         btnCheckOut.setOnClickListener(this)
-        recyclerView = findViewById(`in`.smc.ec.R.id.recyclerView) as RecyclerViewEmptySupport
+        recyclerView = findViewById(`in`.smc.ec.R.id.recyclerView)
         emptyView = findViewById(R.id.empty_view)
         val mLayoutManager = LinearLayoutManager(this@SecretaryGeneralMeetingActivity)
         recyclerView.layoutManager = mLayoutManager
@@ -117,7 +117,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
         recyclerView.setEmptyView(emptyView, "No Meetings Found !",
                 FontAwesomeIcons.fa_group.toString())
 
-        mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout) as SwipeRefreshLayout
+        mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout)
         mSwipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // The swipe spinner is hidden after 400 ms. The fetch then runs with isLoading
@@ -140,7 +140,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
             // mAdapter is only assigned after a fetch that returns at least one meeting. Until
             // then, the isInitialized guard keeps this from throwing.
             if (::mAdapter.isInitialized && mAdapter.fetchSelectedPosition() != -1) {
-                FlagCheck = 0
+                checkAction = 0
                 setupPermissions()
             } else {
                 AppGlobal.showErrorSnackBar(this@SecretaryGeneralMeetingActivity,
@@ -148,7 +148,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
             }
         } else if (view.id == R.id.btnCheckOut) {
             if (::mAdapter.isInitialized && mAdapter.fetchSelectedPosition() != -1) {
-                FlagCheck = 1
+                checkAction = 1
                 setupPermissions()
             } else {
                 AppGlobal.showErrorSnackBar(this@SecretaryGeneralMeetingActivity,
@@ -169,7 +169,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                     AppGlobal.showErrorSnackBar(this@SecretaryGeneralMeetingActivity,
                             "This module need Camera Permission for QR Scan")
                 } else {
-                    // Once permission is granted, the scan starts without another tap. FlagCheck
+                    // Once permission is granted, the scan starts without another tap. checkAction
                     // still holds the action chosen before the request.
                     takeAttendance("Take Attendance")
                 }
@@ -233,10 +233,10 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                             // meetingList, which is the same list handed to the adapter when it
                             // was built.
                             val selMeetingId = meetingList[selectedPosition].meetingId
-                            // FlagCheck was set in onClick before the permission request and the
+                            // checkAction was set in onClick before the permission request and the
                             // camera round-trip, and it is read only here: 0 means check-in, any
                             // other value means check-out.
-                            if (FlagCheck == 0) {
+                            if (checkAction == 0) {
                                 // result!! throws if the scanner returns RESULT_OK without a
                                 // "SCAN_RESULT" extra. The catch blocks below do not cover this
                                 // path.
@@ -331,7 +331,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                                     startActivity(intent)
                                     // This is called after the login screen has already been
                                     // started, so anything it shows appears over the login flow.
-                                    BaseApplication.handleVersionMismatch(result);
+                                    BaseApplication.handleVersionMismatch(result)
                                 } else {
                                     // When an exception came with the auth failure, or there is no
                                     // body, the user stays here and only sees a snackbar.
@@ -418,7 +418,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                                     val intent = Intent(this@SecretaryGeneralMeetingActivity, ActivityLogin::class.java)
                                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                     startActivity(intent)
-                                     BaseApplication.handleVersionMismatch(result);
+                                     BaseApplication.handleVersionMismatch(result)
                                 } else {
                                     AppGlobal.showErrorSnackBar(this@SecretaryGeneralMeetingActivity,
                                             getString(R.string.session_expired))
@@ -493,7 +493,7 @@ class SecretaryGeneralMeetingActivity : BaseActivity(), View.OnClickListener {
                                     val intent = Intent(this@SecretaryGeneralMeetingActivity, ActivityLogin::class.java)
                                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                     startActivity(intent)
-                                      BaseApplication.handleVersionMismatch(result);
+                                      BaseApplication.handleVersionMismatch(result)
                                 } else {
                                     AppGlobal.showErrorSnackBar(this@SecretaryGeneralMeetingActivity,
                                             getString(R.string.session_expired))

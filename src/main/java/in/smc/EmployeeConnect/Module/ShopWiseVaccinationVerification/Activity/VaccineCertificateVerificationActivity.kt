@@ -42,7 +42,7 @@ class VaccineCertificateVerificationActivity : BaseActivity() {
         serviceName = intent.getStringExtra("ServiceName")!!
 
         // Initializing UI Elements.
-        fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
 
         // Setting up Toolbar, Preparing Action Bar with height, icon and title if any.
         initToolbar()

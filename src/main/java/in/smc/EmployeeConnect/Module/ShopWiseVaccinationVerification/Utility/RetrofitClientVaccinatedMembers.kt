@@ -72,6 +72,6 @@ public object RetrofitClientVaccinatedMembers {
                 .baseUrl(WsConstants.SERVER_VACCINE_CERTIFICATE_VERIFICATION)
                 .build()
         }
-        return retrofit;
+        return retrofit
     }
 }

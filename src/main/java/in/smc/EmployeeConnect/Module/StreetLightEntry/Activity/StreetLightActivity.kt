@@ -32,7 +32,6 @@ class StreetLightActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
          serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the launching intent has no ServiceName extra.
         serviceName = intent.getStringExtra("ServiceName")!!
@@ -52,12 +51,12 @@ class StreetLightActivity : BaseActivity() {
 
     private fun init() {
         // Only ServiceID is passed on; the fragment gets no ServiceName argument.
-        val entryMainMain_Fragment : StreetLightEntryMainFragment = StreetLightEntryMainFragment();
+        val entryMainFragment : StreetLightEntryMainFragment = StreetLightEntryMainFragment()
         val args = Bundle()
         args.putInt("ServiceID", serviceID)
-        entryMainMain_Fragment.arguments = args
+        entryMainFragment.arguments = args
 
-        BaseFragment.replaceFragmentInContainer(entryMainMain_Fragment, fragmentContainer.id, supportFragmentManager)
+        BaseFragment.replaceFragmentInContainer(entryMainFragment, fragmentContainer.id, supportFragmentManager)
 
         supportFragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener)
     }

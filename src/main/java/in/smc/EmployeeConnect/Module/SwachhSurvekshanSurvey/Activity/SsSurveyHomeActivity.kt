@@ -35,11 +35,10 @@ class SsSurveyHomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the ServiceName extra is missing, so every caller must pass it.
         serviceName = intent.getStringExtra("ServiceName")!!
-        fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
         this.toolBarWithIconTitle(
             IconDrawable(this, FontAwesomeIcons.fa_close),

@@ -28,11 +28,11 @@ class ActivitySelfHealthReport : BaseActivity() {
     internal var serviceID: Int = 0
     lateinit var fragmentContainer: RelativeLayout
 
-    private var serviceName = "Daily Health Status";
+    private var serviceName = "Daily Health Status"
 
     var flagTeamMember = false
 
-    var empDetailsDTO: EmployeeHealthReportToMemberDTO? = null;
+    var empDetailsDTO: EmployeeHealthReportToMemberDTO? = null
 
     /**
      * BackStack changed listener

@@ -24,7 +24,7 @@ class TeamMemberHealthReportActivity : BaseActivity() {
     internal var serviceID: Int = 0
     lateinit var fragmentContainer: RelativeLayout
 
-    private var serviceName = "Health Report of Team Member";
+    private var serviceName = "Health Report of Team Member"
 
 
     /**

@@ -35,7 +35,6 @@ class TicketVerificationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
 
-        val intent = intent
         // A missing ServiceID defaults to 0, which is passed to the main fragment unchanged.
         serviceID = intent.getIntExtra("ServiceID", 0)
         // ServiceName is required. If the launching intent omits it, the !! throws and the
