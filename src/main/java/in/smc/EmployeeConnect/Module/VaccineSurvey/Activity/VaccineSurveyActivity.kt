@@ -32,7 +32,6 @@ class VaccineSurveyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         instance=this
-        val intent = intent
         // A missing "ServiceID" falls back to 0, which is then handed to the home fragment.
         serviceID = intent.getIntExtra("ServiceID", 0)
 
@@ -83,9 +82,9 @@ class VaccineSurveyActivity : BaseActivity() {
         // The first fragment that matches a known tag sets the title and ends the loop. An
         // untagged fragment resets the title to serviceName and lets the loop go on, so a later
         // tagged fragment can still override it.
-        for (x in supportFragmentManager.fragments) {
-            if (x == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey")) {
-                val arguments = x.arguments
+        for (fragment in supportFragmentManager.fragments) {
+            if (fragment == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey")) {
+                val arguments = fragment.arguments
                 var toolbarTitle: String? = serviceName
                 if (arguments != null) {
                     // The fragment's own "ActionTitle" argument replaces serviceName only when it
@@ -95,16 +94,16 @@ class VaccineSurveyActivity : BaseActivity() {
                 toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), toolbarTitle)
                 break
             }
-            else if (x == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey_people_master")) {
-                val arguments = x.arguments
+            else if (fragment == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey_people_master")) {
+                val arguments = fragment.arguments
                 var toolbarTitle = "Downloaded Assemblies"
 
                 toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), toolbarTitle)
                 break
             }
 
-            else if (x == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey_people_master_details")) {
-                val arguments = x.arguments
+            else if (fragment == supportFragmentManager.findFragmentByTag("fragment_vaccine_survey_people_master_details")) {
+                val arguments = fragment.arguments
                 var toolbarTitle = "Survey Form"
 
                 toolBarWithIconTitle(IconDrawable(this, FontAwesomeIcons.fa_close), toolbarTitle)

@@ -31,12 +31,11 @@ class WaterSampleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        val intent = intent
         serviceID = intent.getIntExtra("ServiceID", 0)
         // Throws if the launching intent has no "ServiceName" extra, whereas ServiceID just
         // defaults to 0.
         serviceName = intent.getStringExtra("ServiceName")!!
-        fragmentContainer = findViewById<View>(`in`.smc.ec.R.id.fragmentContainer) as RelativeLayout
+        fragmentContainer = findViewById(`in`.smc.ec.R.id.fragmentContainer)
         initToolbar()
         toolBarWithIconTitle(IconDrawable(this@WaterSampleActivity, FontAwesomeIcons.fa_close as Icon?), serviceName)
         init()
@@ -69,7 +68,7 @@ class WaterSampleActivity : BaseActivity() {
         // serviceName.
         for (fragment in fm.getFragments()) {
             if (fragment == fm.findFragmentByTag("fragment_water_sample_collection_report") || fragment == fm.findFragmentByTag("fragment_take_water_sample")) {
-                val bundle = fragment.getArguments()
+                val bundle = fragment.arguments
                 // A fragment without arguments falls back to serviceName. Arguments that lack
                 // "ActionTitle" give a null title.
                 toolBarWithIconTitle(IconDrawable(this@WaterSampleActivity, FontAwesomeIcons.fa_close as Icon?), if (bundle != null) bundle.getString("ActionTitle") else serviceName)

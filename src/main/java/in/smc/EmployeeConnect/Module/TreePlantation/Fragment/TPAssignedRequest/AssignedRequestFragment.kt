@@ -42,8 +42,8 @@ class AssignedRequestFragment : BaseFragment(){
     }
 
     private fun findViews(view: View) {
-        mRecyclerViewStaff = view.findViewById(`in`.smc.ec.R.id.recyclerView) as RecyclerView
-        textTitle = view.findViewById(`in`.smc.ec.R.id.text_title) as TextView
+        mRecyclerViewStaff = view.findViewById(`in`.smc.ec.R.id.recyclerView)
+        textTitle = view.findViewById(`in`.smc.ec.R.id.text_title)
 
         mRecyclerViewStaff!!.layoutManager= LinearLayoutManager(activity)
         mRecyclerViewStaff!!.setHasFixedSize(true)

@@ -10,11 +10,8 @@ class WQResObject {
     var statusDescription: String? = null
     var data: DataEntity? = null
 
-    /**
-     * The annotation pins the JSON key to "isValid", whatever the Kotlin getter name is.
-     */
     @JsonProperty("isValid")
-    var isIsValid: Boolean = false
+    var isValid: Boolean = false
 
     class DataEntity {
         @JsonProperty("ShiftID")
