@@ -20,7 +20,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
@@ -320,8 +319,8 @@ class RathLiveLocationMapActivity : BaseActivity(), View.OnClickListener, OnMapR
     }
 
     private fun hasPermission(permission: String): Boolean {
-        // Below API 23 this is always true, because usesRuntimePermissions is false there and permissions
-        // are granted at install.
+        // Below API 23 this is always true, because usesRuntimePermissions is false there and
+        // permissions are granted at install.
         return (!usesRuntimePermissions() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
     }
 

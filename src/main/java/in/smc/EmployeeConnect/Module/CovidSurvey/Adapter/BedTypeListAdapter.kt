@@ -15,8 +15,8 @@ import java.util.ArrayList
 import java.util.Locale
 
 /**
- * `allBedTypes` keeps the full unfiltered set, and `shownBedTypes` is the subset currently shown, which
- * `filter` rewrites in place.
+ * `allBedTypes` keeps the full unfiltered set, and `shownBedTypes` is the subset currently shown,
+ * which `filter` rewrites in place.
  */
 class BedTypeListAdapter(context: Context, models: ArrayList<BedType>) :
     RecyclerView.Adapter<BedTypeListAdapter.TypeViewHolder>() {
